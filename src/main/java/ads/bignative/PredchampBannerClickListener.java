@@ -1,0 +1,27 @@
+package ads.bignative;
+
+import android.view.View;
+
+import action.AdAction;
+
+import util.AdUtils;
+
+/**
+ * Opens the ad when the banner is tapped; only type and openLink are copied from the owner's ad
+ * data.
+ */
+public class PredchampBannerClickListener implements View.OnClickListener {
+    public final PredchampBannerLoadListener owner;
+
+    public PredchampBannerClickListener(PredchampBannerLoadListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AdAction ad = new AdAction();
+        ad.type = owner.adData.type; //type
+        ad.openLink = owner.adData.openLink; //open link
+        AdUtils.openAd(owner.activity,ad);
+    }
+}

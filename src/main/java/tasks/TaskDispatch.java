@@ -1,0 +1,19 @@
+package tasks;
+
+import android.os.Looper;
+
+import handlers.LooperHandler;
+
+import java.util.concurrent.Executor;
+
+public final class TaskDispatch {
+  /**
+   * Built once during class init and shared by every continuation that posts back.
+   */
+  public static final Executor MAIN_EXECUTOR;
+
+  static {
+    new LooperHandler(Looper.getMainLooper());
+    MAIN_EXECUTOR = new MainThreadExecutor();
+  }
+}
