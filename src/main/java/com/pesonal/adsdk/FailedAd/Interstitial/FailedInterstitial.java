@@ -33,7 +33,7 @@ import ads.Anim;
 import ads.Id;
 import ads.Layout;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import failedad.BannerClickListener;
 import failedad.BannerImageListener;
@@ -82,7 +82,7 @@ import util.AdUtils;
  * AdManager.failedAdIndex, and then advances that index. Every path that cannot build its layout
  * calls onBackPressed() to leave.
  */
-public class FailedInterstitial extends BaseActivity{
+public class FailedInterstitial extends AppCompatActivity{
 
     public Activity activity;
     public boolean locked = false;

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.sollevio.supercleanmastercleaner.R;
 import com.sollevio.supercleanmastercleaner.clean.widgets.AnimCheckBox;
 
-import i.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Completion screen for a boost or clean. It plays a rocket and cloud sequence, then shows the
  * done layout with a message chosen by the "Done" extra.
  */
-public class BoostedActivity extends h_2 {
+public class BoostedActivity extends AppCompatActivity {
     public RelativeLayout rocketLayout;
     public RelativeLayout doneLayout;
     public ImageView rocketImage;
@@ -31,12 +31,12 @@ public class BoostedActivity extends h_2 {
     public AnimCheckBox checkBox;
 
     /**
-     * Back is handed to f.a() instead of the default handling. The checkbox tap and the home item
+     * Back is handed to the back-pressed dispatcher instead of the default handling. The checkbox tap and the home item
      * end up here too.
      */
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
 

@@ -56,7 +56,7 @@ import task.DeleteTask;
  * group is added only when its scan found something, so groups keeps that order with empty ones
  * left out.
  */
-public class CleanActivity extends i.h_2
+public class CleanActivity extends androidx.appcompat.app.AppCompatActivity
         implements View.OnClickListener {
 
     /**
@@ -93,7 +93,7 @@ public class CleanActivity extends i.h_2
     @Override
     public void onBackPressed() {
         if (scanFinished) {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 
@@ -185,7 +185,7 @@ public class CleanActivity extends i.h_2
             this.callback = callback;
             try {
                 sizeMethod = getPackageManager().getClass()
-                        .getMethod("getPackageSizeInfo", String.class, r5.b.class);
+                        .getMethod("getPackageSizeInfo", String.class, android.content.pm.IPackageStatsObserver.class);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             }

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.sollevio.supercleanmastercleaner.R;
 import com.sollevio.supercleanmastercleaner.clean.widgets.AnimCheckBox;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Result screen reached after a boost, clean or cool. It plays a chain of animations, then shows a
  * message picked by the "Done" intent extra.
  */
-public class CooledActivity extends BaseActivity {
+public class CooledActivity extends AppCompatActivity {
 
     public ImageView background,rocketImage,lineImage,cloud1,cloud2,cloud3,cloud4,image1;
     public Animation moveAnimation,slideUpAnimation,cloud1Animation,cloud2Animation,cloud3Animation,cloud4Animation,image1Animation;
@@ -31,7 +31,7 @@ public class CooledActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        backPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
 

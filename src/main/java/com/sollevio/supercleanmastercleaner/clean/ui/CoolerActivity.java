@@ -34,7 +34,7 @@ import com.sollevio.supercleanmastercleaner.R;
 
 import ads.AdManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -56,7 +56,7 @@ import scanner.AppCacheScanTask;
  * CPU cooler screen. It reads thermal zone 0, shows a temperature and a status, fills one
  * expandable group from a scan, and cleans on a background thread.
  */
-public class CoolerActivity extends BaseActivity {
+public class CoolerActivity extends AppCompatActivity {
 
     public long selectedSize;
     public TextView tempText, tempDescText, totalSizeText, progressMessage;
@@ -86,7 +86,7 @@ public class CoolerActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        backPressedDispatcher.onBackPressed();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -329,20 +329,20 @@ public class CoolerActivity extends BaseActivity {
                 @Override
                 public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long l) {
                     JunkItem item = (JunkItem) adapter.getChild(groupPosition, childPosition);
-                    // Matches items that are disabled or have a blockReason. Such items only show
+                    // Matches items that are children (isChild) or have a tip. Such items only show
                     // their reason, if there is one.
-                    if (item.disabled || (!item.disabled && item.blockReason != null)) {
-                        if (item.blockReason != null) {
-                            Toast.makeText(CoolerActivity.this, item.blockReason, Toast.LENGTH_SHORT).show();
+                    if (item.isChild || (!item.isChild && item.tip != null)) {
+                        if (item.tip != null) {
+                            Toast.makeText(CoolerActivity.this, item.tip, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        // Otherwise, toggles visibility of the disabled items that follow the
+                        // Otherwise, toggles visibility of the child items that follow the
                         // tapped one, stopping at the first enabled item.
                         int childCount = adapter.getChildrenCount(groupPosition);
                         childPosition = childPosition + 1;
                         while (childPosition < childCount) {
                             JunkItem itemSelf = (JunkItem) ((CoolerActivity) CoolerActivity.this).adapter.getChild(groupPosition, childPosition);
-                            if (!itemSelf.disabled) {
+                            if (!itemSelf.isChild) {
                                 break;
                             }
                             itemSelf.visible = !itemSelf.visible;
@@ -385,7 +385,7 @@ public class CoolerActivity extends BaseActivity {
                     CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.mchecked);
                     ImageView iconView = (ImageView) convertView.findViewById(R.id.icon_id);
 
-                    junkType.setText(item.label);
+                    junkType.setText(item.title);
                     junkSize.setText(MediaSessionCompat.i0(CoolerActivity.this, item.size));
                     checkBox.setChecked(item.checked);
                     iconView.setImageDrawable(item.icon);

@@ -10,12 +10,12 @@ import com.sollevio.supercleanmastercleaner.R;
 
 import ads.AdManager;
 
-import i.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Entry screen: full-screen layout with a native ad slot, and a RAM image that opens MainActivity.
  */
-public class FirstActivty extends h_2 {
+public class FirstActivty extends AppCompatActivity {
     public ImageView ramView;
 
     @Override

@@ -30,7 +30,7 @@ import ads.AdManager;
 
 import com.sollevio.supercleanmastercleaner.R;
 
-import i.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +47,7 @@ import task.SystemCacheScanTask;
 
 import app.manager.CacheCleanRunnable;
 
-public class JunkCleanActivity extends h_2 {
+public class JunkCleanActivity extends AppCompatActivity {
     public boolean tmpDone = false;
     public HashMap<Integer, JunkCategory> categories = null;
     public boolean tmpChecked = true;
@@ -84,7 +84,7 @@ public class JunkCleanActivity extends h_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -357,7 +357,7 @@ public class JunkCleanActivity extends h_2 {
                                         toggleNext: {
                                             JunkItem next_junkItem = (JunkItem) junkAdapter.getChild(groupPosition, j);
                                             if (next_junkItem.isChild) {
-                                                next_junkItem.expanded = !next_junkItem.expanded;
+                                                next_junkItem.visible = !next_junkItem.visible;
                                                 junkList.setChildIndicator((Drawable)null);
                                                 break toggleNext;
                                             }
@@ -537,8 +537,8 @@ public class JunkCleanActivity extends h_2 {
                     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
                         final JunkItem item = categories.get(groupPosition).items.get(childPosition);
                         // Collapsed sub items still count as children but inflate an empty layout.
-                        // The toggle in onChildClick flips expanded to show or hide them.
-                        if (!item.expanded){
+                        // The toggle in onChildClick flips visible to show or hide them.
+                        if (!item.visible){
                             convertView = LayoutInflater.from(JunkCleanActivity.this).inflate(R.layout.item_null, null);
                             return convertView;
                         }

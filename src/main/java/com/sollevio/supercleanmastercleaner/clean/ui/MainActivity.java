@@ -16,13 +16,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.sollevio.supercleanmastercleaner.R;
 import com.sollevio.supercleanmastercleaner.clean.arcprogress.ArcProgress;
 
 import ads.AdManager;
 
-import i.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ import java.util.Timer;
  * Dashboard with storage and RAM arcs, the lifetime cleaned total, and buttons that open each tool
  * screen. All storage and RAM figures are held in whole MB.
  */
-public class MainActivity extends h_2 implements View.OnClickListener {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
     public long usedRam;
     public long availRam;
@@ -74,24 +76,24 @@ public class MainActivity extends h_2 implements View.OnClickListener {
         setContentView(R.layout.activity_main);
 
         // permissions
-        int permissionReadSyncSettings = g0.a.a(this, "android.permission.READ_SYNC_SETTINGS");
-        int permissionWriteSettings = g0.a.a(this, "android.permission.WRITE_SETTINGS");
-        int permissionBLUETOOTH = g0.a.a(this, "android.permission.BLUETOOTH");
-        int permissionBLUETOOTHADMIN = g0.a.a(this, "android.permission.BLUETOOTH_ADMIN");
-        int permissionCHANGEWIFISTATE = g0.a.a(this, "android.permission.CHANGE_WIFI_STATE");
-        int permissionRECEIVEBOOTCOMPLETED = g0.a.a(this, "android.permission.RECEIVE_BOOT_COMPLETED");
-        int permissionMODIFYAUDIOSETTINGS = g0.a.a(this, "android.permission.MODIFY_AUDIO_SETTINGS");
-        int permissionWRITESYNCSETTINGS = g0.a.a(this, "android.permission.WRITE_SYNC_SETTINGS");
-        int permissionACCESSFINELOCATION = g0.a.a(this, "android.permission.ACCESS_FINE_LOCATION");
-        int permissionCHANGENETWORKSTATE = g0.a.a(this, "android.permission.CHANGE_NETWORK_STATE");
-        int permissionWRITEEXTERNALSTORAGE = g0.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        int permissionGETPACKAGESIZE = g0.a.a(this, "android.permission.GET_PACKAGE_SIZE");
-        int permissionCLEARAPPCACHE = g0.a.a(this, "android.permission.CLEAR_APP_CACHE");
-        int permissionINTERNET = g0.a.a(this, "android.permission.INTERNET");
-        int permissionACCESSWIFISTAE = g0.a.a(this, "android.permission.ACCESS_WIFI_STATE");
-        int permissionACCESSNETWORKSTATE = g0.a.a(this, "android.permission.ACCESS_NETWORK_STATE");
-        int permissionKILLBACKGROUNDPROCESSES = g0.a.a(this, "android.permission.KILL_BACKGROUND_PROCESSES");
-        int permissionREADEXTERNALSTORAGE = g0.a.a(this, "android.permission.READ_EXTERNAL_STORAGE");
+        int permissionReadSyncSettings = ContextCompat.checkSelfPermission(this, "android.permission.READ_SYNC_SETTINGS");
+        int permissionWriteSettings = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SETTINGS");
+        int permissionBLUETOOTH = ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH");
+        int permissionBLUETOOTHADMIN = ContextCompat.checkSelfPermission(this, "android.permission.BLUETOOTH_ADMIN");
+        int permissionCHANGEWIFISTATE = ContextCompat.checkSelfPermission(this, "android.permission.CHANGE_WIFI_STATE");
+        int permissionRECEIVEBOOTCOMPLETED = ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_BOOT_COMPLETED");
+        int permissionMODIFYAUDIOSETTINGS = ContextCompat.checkSelfPermission(this, "android.permission.MODIFY_AUDIO_SETTINGS");
+        int permissionWRITESYNCSETTINGS = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_SYNC_SETTINGS");
+        int permissionACCESSFINELOCATION = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION");
+        int permissionCHANGENETWORKSTATE = ContextCompat.checkSelfPermission(this, "android.permission.CHANGE_NETWORK_STATE");
+        int permissionWRITEEXTERNALSTORAGE = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int permissionGETPACKAGESIZE = ContextCompat.checkSelfPermission(this, "android.permission.GET_PACKAGE_SIZE");
+        int permissionCLEARAPPCACHE = ContextCompat.checkSelfPermission(this, "android.permission.CLEAR_APP_CACHE");
+        int permissionINTERNET = ContextCompat.checkSelfPermission(this, "android.permission.INTERNET");
+        int permissionACCESSWIFISTAE = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_WIFI_STATE");
+        int permissionACCESSNETWORKSTATE = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_NETWORK_STATE");
+        int permissionKILLBACKGROUNDPROCESSES = ContextCompat.checkSelfPermission(this, "android.permission.KILL_BACKGROUND_PROCESSES");
+        int permissionREADEXTERNALSTORAGE = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
 
 
         // Collects only the permissions not yet granted.
@@ -154,13 +156,13 @@ public class MainActivity extends h_2 implements View.OnClickListener {
         // No request is made when every permission is already granted. Request code 1 must match
         // the case in onRequestPermissionsResult.
         if (!permissions.isEmpty()) {
-            f0.a.o(this, permissions.toArray(new String[permissions.size()]), 1);
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 1);
         }
         // Kept so the listeners below can reach the activity, since inside an anonymous class this
         // refers to the listener.
         activity = this;
-        v((Toolbar) findViewById(R.id.toolbar));
-        s();
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar();
         AdManager.getInstance(this).showNativeAd(findViewById(R.id.native_container), AdManager.NATIVE_PLACEMENT_MAIN, "");
         optimizeButton = (ImageView) findViewById(R.id.btnOptimize);
         boostButton = (ImageView) findViewById(R.id.phoneboost);

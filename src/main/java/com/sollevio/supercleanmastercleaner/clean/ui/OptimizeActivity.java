@@ -30,7 +30,7 @@ import com.jaredrummler.android.processes.models.AndroidAppProcess;
 
 import ads.AdManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ import process.ProcessUtils;
  * their background processes. A three-minute cooldown is kept in "CoolerPrefs" under
  * "lastOptimize".
  */
-public class OptimizeActivity extends BaseActivity {
+public class OptimizeActivity extends AppCompatActivity {
     public AnimCheckBox finishCheckBox;
     // Not assigned in this class.
     public LinearLayout hiddenLayout;
@@ -159,7 +159,7 @@ public class OptimizeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        backPressedDispatcher.dispatchBackPress();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -172,9 +172,9 @@ public class OptimizeActivity extends BaseActivity {
         adManager.showNativeAd((ViewGroup) findViewById(R.id.native_container), AdManager.OPTIMIZE_NATIVE_ID, sb.toString());
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adlayout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportToolbar(toolbar);
-        if (getSupportBar() != null) {
-            getSupportBar().showHomeAsUp(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.slideUpAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_up);
         this.fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in);
@@ -307,7 +307,7 @@ public class OptimizeActivity extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the up arrow enabled by showHomeAsUp.
+        // 16908332 is android.R.id.home, the up arrow enabled by setDisplayHomeAsUpEnabled.
         if (menuItem.getItemId() == 16908332) {
             onBackPressed();
         }

@@ -29,7 +29,7 @@ import com.sollevio.supercleanmastercleaner.R;
 
 import ads.AdManager;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ import task.AppCacheScanTask;
  * three-minute cooldown in "CoolerPrefs" under "BoostTime" sends the user straight to
  * CooledActivity instead.
  */
-public class PhoneBoostActivity extends BaseActivity {
+public class PhoneBoostActivity extends AppCompatActivity {
 
     public LinearLayout cacheLayout;
 
@@ -109,7 +109,7 @@ public class PhoneBoostActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        backPressedDispatcher.dispatchBackPress();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -120,9 +120,9 @@ public class PhoneBoostActivity extends BaseActivity {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adlayout);
         AdManager.getInstance(this).showNativeBanner((ViewGroup) findViewById(R.id.native_container), AdManager.BOOST_NATIVE_ID, "");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportToolbar(toolbar);
-        if (getSupportBar() != null) {
-            getSupportBar().showHomeAsUp(true);
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.floatAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.floatbuttonanim);
         MediaSessionCompat.u = getApplicationContext();
@@ -188,7 +188,7 @@ public class PhoneBoostActivity extends BaseActivity {
             // getGroup and getGroupCount use the adapter position as the map key, so keys must run
             // 0..n-1.
             JunkCategory processGroup = new JunkCategory();
-            processGroup.name = MediaSessionCompat.B0(R.string.process_clean);
+            processGroup.title = MediaSessionCompat.B0(R.string.process_clean);
             processGroup.items = new ArrayList();
             this.groups.put(0, processGroup);
             final ExpandableListView junkList = (ExpandableListView) findViewById(R.id.junk_list);
@@ -198,17 +198,17 @@ public class PhoneBoostActivity extends BaseActivity {
                 @Override
                 public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
                     JunkItem BDocs = (JunkItem) PhoneBoostActivity.this.junkAdapter.getChild(groupPosition, childPosition);
-                    // This reduces to !isSubItem && tip == null. A header without a tip toggles
+                    // This reduces to !isChild && tip == null. A header without a tip toggles
                     // its sub-items. An item with a tip shows it. A sub-item without a tip does
                     // nothing.
-                    if (!BDocs.isSubItem && (BDocs.isSubItem || BDocs.tip == null)) {
+                    if (!BDocs.isChild && (BDocs.isChild || BDocs.tip == null)) {
                         // Toggle visibility of the sub-items that follow this item
                         int childrenCount = PhoneBoostActivity.this.junkAdapter.getChildrenCount(groupPosition);
                         // Only the run of sub-items directly after the header toggles; the first
                         // non-sub-item ends it.
                         for (int i = childPosition + 1; i < childrenCount; i++) {
                             JunkItem child2 = (JunkItem) PhoneBoostActivity.this.junkAdapter.getChild(groupPosition, i);
-                            if (!child2.isSubItem) {
+                            if (!child2.isChild) {
                                 break;
                             }
                             child2.visible = !child2.visible;
@@ -287,7 +287,7 @@ public class PhoneBoostActivity extends BaseActivity {
                     TextView textView2 = (TextView) inflate.findViewById(R.id.junk_size);
                     CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.mchecked);
                     ImageView imageView = (ImageView) inflate.findViewById(R.id.icon_id);
-                    textView.setText(ddata.name);
+                    textView.setText(ddata.title);
                     textView2.setText(MediaSessionCompat.i0(PhoneBoostActivity.this, ddata.size));
                     checkBox.setChecked(ddata.checked);
                     imageView.setImageDrawable(ddata.icon);
@@ -339,7 +339,7 @@ public class PhoneBoostActivity extends BaseActivity {
                         holder = (GroupViewHolder) view.getTag();
                     }
                     final JunkCategory category = PhoneBoostActivity.this.groups.get(groupPosition);
-                    holder.groupName.setText(category.name);
+                    holder.groupName.setText(category.title);
                     holder.groupCheckBox.setChecked(category.checked);
                     holder.groupSize.setText(MediaSessionCompat.i0(PhoneBoostActivity.this, category.size));
                     holder.groupIcon.setImageDrawable(category.icon);
