@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.balysv.materialripple.MaterialRippleLayout;
 import com.sollevio.supercleanmastercleaner.R;
 import com.sollevio.supercleanmastercleaner.clean.arcprogress.ArcProgress;
 
@@ -172,7 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         boostButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent ramRunBoostIntent = new Intent(MainActivity.this, BoostActivity.class);
+                Intent ramRunBoostIntent = new Intent(MainActivity.this, PhoneBoostActivity.class);
                 MainActivity.this.startActivity(ramRunBoostIntent);
             }
         });
@@ -186,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         phoneCoolerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent coolerBoostIntent = new Intent(MainActivity.this, CooldActivity.class);
+                Intent coolerBoostIntent = new Intent(MainActivity.this, CoolerActivity.class);
                 MainActivity.this.startActivity(coolerBoostIntent);
             }
         });
@@ -202,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         optimizeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this, BatterySaverActivity.class);
+                Intent intent = new Intent(MainActivity.this, OptimizeActivity.class);
                 startActivity(intent);
                 // The next screen is started before the interstitial is requested, so launching it
                 // does not wait on the ad. onClosed has nothing to do.
@@ -234,28 +235,28 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         batteryButton.setOnClickListener(this);
         coolerButton.setOnClickListener(this);
 
-        // All four round buttons get the same color, the 0.2f value and the flag before a().
-        // ramRipple is obtained from b4.a.f, while the other three use the constructor.
-        b4.a.h_2 ramRipple = b4.a.f(ramView);
-        ramRipple.c = Color.parseColor("#4DD0E1");
-        ramRipple.b(0.2f);
-        ramRipple.e = true;
-        ramRipple.a();
-        b4.a.h_2 cacheRipple = new b4.a.h_2(cacheButton);
-        cacheRipple.c = Color.parseColor("#4DD0E1");
-        cacheRipple.b(0.2f);
-        cacheRipple.e = true;
-        cacheRipple.a();
-        b4.a.h_2 batteryRipple = new b4.a.h_2(batteryButton);
-        batteryRipple.c = Color.parseColor("#4DD0E1");
-        batteryRipple.b(0.2f);
-        batteryRipple.e = true;
-        batteryRipple.a();
-        b4.a.h_2 coolerRipple = new b4.a.h_2(coolerButton);
-        coolerRipple.c = Color.parseColor("#4DD0E1");
-        coolerRipple.b(0.2f);
-        coolerRipple.e = true;
-        coolerRipple.a();
+        // All four round buttons get the same color, the 0.2f alpha and the hover flag before create().
+        // ramRipple is obtained from MaterialRippleLayout.on, while the other three use the constructor.
+        MaterialRippleLayout.RippleBuilder ramRipple = MaterialRippleLayout.on(ramView);
+        ramRipple.rippleColor(Color.parseColor("#4DD0E1"));
+        ramRipple.rippleAlpha(0.2f);
+        ramRipple.rippleHover(true);
+        ramRipple.create();
+        MaterialRippleLayout.RippleBuilder cacheRipple = new MaterialRippleLayout.RippleBuilder(cacheButton);
+        cacheRipple.rippleColor(Color.parseColor("#4DD0E1"));
+        cacheRipple.rippleAlpha(0.2f);
+        cacheRipple.rippleHover(true);
+        cacheRipple.create();
+        MaterialRippleLayout.RippleBuilder batteryRipple = new MaterialRippleLayout.RippleBuilder(batteryButton);
+        batteryRipple.rippleColor(Color.parseColor("#4DD0E1"));
+        batteryRipple.rippleAlpha(0.2f);
+        batteryRipple.rippleHover(true);
+        batteryRipple.create();
+        MaterialRippleLayout.RippleBuilder coolerRipple = new MaterialRippleLayout.RippleBuilder(coolerButton);
+        coolerRipple.rippleColor(Color.parseColor("#4DD0E1"));
+        coolerRipple.rippleAlpha(0.2f);
+        coolerRipple.rippleHover(true);
+        coolerRipple.create();
 
     }
 
