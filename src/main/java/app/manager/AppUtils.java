@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -209,9 +210,9 @@ public class AppUtils {
         if (size <= 0) {
             return "";
         }
-        Math.log10(size);
-        Math.log10(1024.0);
-        return "";
+        String[] units = {"B", "KB", "MB", "GB", "TB", "PB", "EB"};
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024.0));
+        return new DecimalFormat("#,##0.#").format(size / Math.pow(1024.0, digitGroups)) + " " + units[digitGroups];
     }
     /**
      * Reads only the first line of /proc/meminfo, expected as "MemTotal: <n> kB". The second
@@ -270,7 +271,9 @@ public class AppUtils {
             textView_mem.setText("0.0");
             out_textView_mem_unit.setText("MB");
         }else{
-            out_textView_mem_unit.setText("0.0. MB");
+            String[] sizeText = formatSize(memoryStr).split(" ");
+            textView_mem.setText(sizeText[0]);
+            out_textView_mem_unit.setText(sizeText[1]);
         }
     }
 

@@ -1,0 +1,6 @@
+package tasks;
+
+/** Called with the result of a successful task. */
+public interface SuccessCallback<TResult> {
+  void onSuccess(TResult result);
+}

@@ -1,0 +1,6 @@
+package j9;
+
+/** Stand-in for an ad-measurement SDK's session state publisher, which tells the ad the device volume. */
+public interface StatePublisher {
+    void b(float volume);
+}
