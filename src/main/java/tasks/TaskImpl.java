@@ -89,7 +89,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
     listenerQueue.drain(this);
   }
 
-  /** Hands a completed task to the listeners queued since; does nothing while it runs. */
+  /** Hands a completed task to the listeners queued since; does nothing until the task completes. */
   public void flushIfComplete() {
     synchronized (lock) {
       if (!complete) {
