@@ -46,7 +46,6 @@ import process.ProcessUtils;
  */
 public class OptimizeActivity extends AppCompatActivity {
     public AnimCheckBox finishCheckBox;
-    // Not assigned in this class.
     public LinearLayout hiddenLayout;
     public ImageView boostImage;
     public LinearLayout processLayout;
@@ -90,7 +89,7 @@ public class OptimizeActivity extends AppCompatActivity {
 
         public Activity activity;
         public ProcessAdapter adapter;
-        public ArrayList<ApplicationInfo> apps = new ArrayList<>();
+        public ArrayList<ApplicationInfo> apps = OptimizeActivity.this.appList;
 
         public ScanProcessesTask(Activity activity) {
             this.activity = activity;
@@ -170,7 +169,7 @@ public class OptimizeActivity extends AppCompatActivity {
         StringBuilder sb = new StringBuilder();
         sb.append("");
         adManager.showNativeAd((ViewGroup) findViewById(R.id.native_container), AdManager.OPTIMIZE_NATIVE_ID, sb.toString());
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adlayout);
+        this.hiddenLayout = (LinearLayout) findViewById(R.id.adlayout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {

@@ -1,0 +1,16 @@
+package process;
+
+import com.jaredrummler.android.processes.AndroidProcesses;
+import com.jaredrummler.android.processes.models.AndroidAppProcess;
+
+import java.util.List;
+
+/**
+ * The running app processes, read from /proc by the android-processes library.
+ */
+public class ProcessUtils {
+
+    public static List<AndroidAppProcess> getRunningProcesses() {
+        return AndroidProcesses.getRunningAppProcesses();
+    }
+}
