@@ -4,7 +4,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.util.Log;
@@ -22,13 +21,11 @@ import model.JunkItem;
 
 /**
  * Lists every installed app that holds cache, as a parent row (title = app label) whose sub items
- * are its internal and external cache folders (name = folder path). Reads MediaSessionCompat.u.
+ * are its internal and external cache folders (name = folder path). Reports as AppCacheScanTask.
  */
-public class SystemCacheScanTask extends AsyncTask<Void, JunkItem, ArrayList<JunkItem>> {
-    public ScanCallback callback;
-
+public class SystemCacheScanTask extends AppCacheScanTask {
     public SystemCacheScanTask(ScanCallback callback) {
-        this.callback = callback;
+        super(callback);
     }
 
     @Override
@@ -80,16 +77,5 @@ public class SystemCacheScanTask extends AsyncTask<Void, JunkItem, ArrayList<Jun
             sub.isChild = true;
             parent.subItems.add(sub);
         }
-    }
-
-    @Override
-    public void onProgressUpdate(JunkItem... values) {
-        callback.onProgress(values[0]);
-    }
-
-    @Override
-    public void onPostExecute(ArrayList<JunkItem> items) {
-        callback.onResult(items);
-        callback.onFinished();
     }
 }
