@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import app.AdManager;
-import app.PersonalAd;
+import ads.AdManager;
+import ads.AdItem;
+import com.bumptech.glide.Glide;
 import app.R;
 
 import model.FailedAdData;
@@ -51,7 +52,7 @@ public class BigNativeAdView {
                 Log.e(TAG, "showQurekaAd: ");
                 adView.findViewById(R.id.cvBigNativeDesc).setVisibility(View.VISIBLE);
                 AdManager.getInstance(mActivity);
-                SharedPreferences sharedPreferences = AdManager.context.getSharedPreferences("ad_pref", 0);
+                SharedPreferences sharedPreferences = AdManager.appContext.getSharedPreferences("ad_pref", 0);
                 FailedAdData adData;
                 try {
                     // A parse failure, a missing "qureka" object or any missing field throws and
@@ -87,19 +88,19 @@ public class BigNativeAdView {
                     logos = adData.logo.split(",");
                     if (logos.length == 0)
                         adView.findViewById(R.id.adBigNativeLogo).setVisibility(View.GONE);
-                    c4.b.d(mActivity)
-                            .j(logos[new Random().nextInt(logos.length)])
-                            .s(new QurekaLogoLoadListener(this, adData, mActivity))
-                            .y((ImageView) adView.findViewById(R.id.adBigNativeLogo));
+                    Glide.with(mActivity)
+                            .load(logos[new Random().nextInt(logos.length)])
+                            .listener(new QurekaLogoLoadListener(this, adData, mActivity))
+                            .into((ImageView) adView.findViewById(R.id.adBigNativeLogo));
 
                     String[] banners = adData.banners.split(",");
 
                     if (banners.length == 0)
                         adView.findViewById(R.id.adBigNativeBanner).setVisibility(View.GONE);
-                    c4.b.d(mActivity)
-                            .j(banners[new Random().nextInt(banners.length)])
-                            .s(new QurekaBannerLoadListener(this, adData, mActivity))
-                            .y((ImageView) adView.findViewById(R.id.adBigNativeBanner));
+                    Glide.with(mActivity)
+                            .load(banners[new Random().nextInt(banners.length)])
+                            .listener(new QurekaBannerLoadListener(this, adData, mActivity))
+                            .into((ImageView) adView.findViewById(R.id.adBigNativeBanner));
 
                     ((TextView) adView.findViewById(R.id.tvAdTitle)).setText(adData.title);
                     ((TextView) adView.findViewById(R.id.tvAdDesc)).setText(adData.description);
@@ -119,7 +120,7 @@ public class BigNativeAdView {
                 adView.findViewById(R.id.llBigNAtivePersonal).setVisibility(View.VISIBLE);
 
                 // The ad list is fetched on each construction.
-                List<PersonalAd> ads = AdManager.getInstance(mActivity).getPersonalAds();
+                List<AdItem> ads = AdManager.getInstance(mActivity).getAdItems();
 
                 // An empty list hides the whole container.
                 if (ads.isEmpty()) {
@@ -130,11 +131,11 @@ public class BigNativeAdView {
                     // listeners, so they all refer to the same ad.
                     int randomInt = new Random().nextInt(ads.size());
                     try {
-                        c4.b.d(mActivity).j(ads.get(randomInt).logo).y((ImageView) adView.findViewById(R.id.adPersonalLogo));
+                        Glide.with(mActivity).load(ads.get(randomInt).iconUrl).into((ImageView) adView.findViewById(R.id.adPersonalLogo));
                         ((TextView) adView.findViewById(R.id.adPersonalDescription)).setText(ads.get(randomInt).description);
                         ((RatingBar) adView.findViewById(R.id.adPersonalRating)).setRating(4);
 
-                        adView.findViewById(R.id.adPersonalLogo).setOnClickListener(new PersonalLogoClickListener(this, mActivity, ads, randomInt));
+                        adView.findViewById(R.id.adPersonalLogo).setOnClickListener(new PersonalCtaClickListener(this, mActivity, ads, randomInt));
                         ((TextView) adView.findViewById(R.id.adPersonalCallToAction)).setText("Install Now");
                         ((TextView) adView.findViewById(R.id.adPersonalCallToAction)).setOnClickListener(new PersonalCtaClickListener(this, mActivity, ads, randomInt));
 
@@ -153,7 +154,7 @@ public class BigNativeAdView {
                 Log.e(TAG, "shoPredchampAd: ");
                 adView.findViewById(R.id.cvBigNativeDesc).setVisibility(View.VISIBLE);
                 AdManager.getInstance(mActivity);
-                SharedPreferences sharedPreferences = AdManager.context.getSharedPreferences("ad_pref", 0);
+                SharedPreferences sharedPreferences = AdManager.appContext.getSharedPreferences("ad_pref", 0);
                 FailedAdData adData;
                 try {
                     // A parse failure, a missing "predchamp" object or any missing field throws
@@ -188,19 +189,19 @@ public class BigNativeAdView {
                     logos = adData.logo.split(",");
                     if (logos.length == 0)
                         adView.findViewById(R.id.adBigNativeLogo).setVisibility(View.GONE);
-                    c4.b.d(mActivity)
-                            .j(logos[new Random().nextInt(logos.length)])
-                            .s(new PredchampLogoLoadListener(this, adData, mActivity))
-                            .y((ImageView) adView.findViewById(R.id.adBigNativeLogo));
+                    Glide.with(mActivity)
+                            .load(logos[new Random().nextInt(logos.length)])
+                            .listener(new PredchampLogoLoadListener(this, adData, mActivity))
+                            .into((ImageView) adView.findViewById(R.id.adBigNativeLogo));
 
                     String[] banners = adData.banners.split(",");
 
                     if (banners.length == 0)
                         adView.findViewById(R.id.adBigNativeBanner).setVisibility(View.GONE);
-                    c4.b.d(mActivity)
-                            .j(banners[new Random().nextInt(banners.length)])
-                            .s(new PredchampBannerLoadListener(this, adData, mActivity))
-                            .y((ImageView) adView.findViewById(R.id.adBigNativeBanner));
+                    Glide.with(mActivity)
+                            .load(banners[new Random().nextInt(banners.length)])
+                            .listener(new PredchampBannerLoadListener(this, adData, mActivity))
+                            .into((ImageView) adView.findViewById(R.id.adBigNativeBanner));
 
                     ((TextView) adView.findViewById(R.id.tvAdTitle)).setText(adData.title);
                     ((TextView) adView.findViewById(R.id.tvAdDesc)).setText(adData.description);

@@ -5,7 +5,12 @@ import android.view.View;
 
 import app.R;
 
-import i4.r_2;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import model.FailedAdData;
 
@@ -13,7 +18,7 @@ import model.FailedAdData;
  * Load callbacks for the banner image. The banner gets a click listener only after a successful
  * load; a failed load hides it, so a missing image is never clickable.
  */
-public class PredchampBannerLoadListener implements y4.e_2 {
+public class PredchampBannerLoadListener implements RequestListener<Drawable> {
     public final BigNativeAdView adView;
     public final FailedAdData adData;
     public final Activity activity;
@@ -25,13 +30,13 @@ public class PredchampBannerLoadListener implements y4.e_2 {
     }
 
     @Override
-    public boolean b(r_2 e, Object model, z4.i_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         adView.adView.findViewById(R.id.adBigNativeBanner).setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean a(Object resource, Object model, z4.i_2 target, f4.a dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         adView.adView.findViewById(R.id.adBigNativeBanner).setOnClickListener(new PredchampBannerClickListener(this));
         return false;
     }

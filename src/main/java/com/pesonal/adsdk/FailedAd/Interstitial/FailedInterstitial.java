@@ -35,43 +35,19 @@ import ads.Layout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import failedad.BannerClickListener;
-import failedad.BannerImageListener;
-import failedad.BannerInstallClickListener;
-import failedad.BannerLogoListener;
-import failedad.BannerMoreClickListener;
-import failedad.BannerTimer;
-import failedad.CenterCloseListener;
-import failedad.CenterIconClickListener;
-import failedad.CenterIconLoadListener;
-import failedad.CenterInstallClickListener;
-import failedad.CenterTimer;
 import failedad.FullScreenCloseListener;
 import failedad.FullScreenImageListener;
-import failedad.FullScreenLogoListener;
 import failedad.FullScreenPlayClickListener;
 import failedad.FullScreenTimer;
-import failedad.InterstitialData;
-import failedad.LogoClickListener;
-import failedad.PersonalCloseListener;
-import failedad.PersonalIconListener;
-import failedad.PersonalInstallClickListener;
-import failedad.QurekaCloseListener;
-import failedad.QurekaFullLogoListener;
-import failedad.QurekaFullTimer;
-import failedad.QurekaImageListener;
-import failedad.QurekaPlayClickListener;
+import model.FailedAdData;
 import failedad.ShowCenterRunnable;
 import failedad.ShowPersonalRunnable;
-import failedad.SizeUtils;
 import failedad.SlideInListener;
-import failedad.StatsTracker;
-import failedad.TopSlideListener;
 
 import java.util.List;
 import java.util.Random;
 
-import model.AdClickData;
+import action.AdAction;
 
 import org.json.JSONObject;
 
@@ -123,17 +99,17 @@ public class FailedInterstitial extends AppCompatActivity{
             } else {
                 findViewById(Id.llPersonalAd).setVisibility(View.VISIBLE);
                 // Countdown of 3000 ms with 1000 ms ticks.
-                CountDownTimer finishTimer = new SizeUtils(this, 3000, 1000).start();
+                CountDownTimer finishTimer = new FullScreenTimer(this, 3000, 1000).start();
 
                 // nextInt(n) gives 0..n-1. With 4 items, pos is one of 0, 1, 2, 3.
                 int pos = new Random().nextInt(nativeAdItems_.size());
                 try {
-                    Glide.with(activity).load(nativeAdItems_.get(pos).iconUrl).listener(new PersonalIconListener(this, finishTimer, nativeAdItems_, pos)).into((ImageView) this.findViewById(Id.Personalad_app_icon));
+                    Glide.with(activity).load(nativeAdItems_.get(pos).iconUrl).listener(new FullScreenImageListener(this, finishTimer, nativeAdItems_, pos)).into((ImageView) this.findViewById(Id.Personalad_app_icon));
                     ((TextView) findViewById(Id.adPersonalDescription)).setText(nativeAdItems_.get(pos).description);
                     ((RatingBar) findViewById(Id.ad_starsPersonal)).setRating(new Random().nextInt(3) + 3);
                     ((TextView) findViewById(Id.adPersonalInstallBtn)).setText("Install Now");
-                    findViewById(Id.adPersonalInstallBtn).setOnClickListener(new PersonalInstallClickListener(this, finishTimer, nativeAdItems_, pos));
-                    findViewById(Id.adPersonalCloseBtn).setOnClickListener(new PersonalCloseListener(this));
+                    findViewById(Id.adPersonalInstallBtn).setOnClickListener(new FullScreenPlayClickListener(this, finishTimer, nativeAdItems_, pos));
+                    findViewById(Id.adPersonalCloseBtn).setOnClickListener(new FullScreenCloseListener(this));
 
                     // ShowPersonalRunnable is posted to run 800 ms later on the current thread's
                     // looper.
@@ -146,7 +122,7 @@ public class FailedInterstitial extends AppCompatActivity{
             // getInstance runs before AdManager.appContext is read. Keep that order.
             AdManager.getInstance(activity);
             SharedPreferences sharedPreferences = AdManager.appContext.getSharedPreferences("ad_pref", MODE_PRIVATE);
-            InterstitialData interstitialData;
+            FailedAdData interstitialData;
             // A missing or malformed EXTRA_DATA entry, or any absent field, throws here.
             // interstitialData is then left null and the screen closes.
             try {
@@ -154,7 +130,7 @@ public class FailedInterstitial extends AppCompatActivity{
                 if (object.has("failedInterstitial")) {
                     JSONObject jsonObject = object.getJSONObject("failedInterstitial")
                             .getJSONObject("predchampFullInterstitial");
-                    interstitialData = new InterstitialData();
+                    interstitialData = new FailedAdData();
                     interstitialData.title = jsonObject.getString("title");
                     interstitialData.banners = jsonObject.getString("banners");
                     interstitialData.openLink = jsonObject.getString("openLink");
@@ -189,7 +165,7 @@ public class FailedInterstitial extends AppCompatActivity{
                         onBackPressed();
                     } else {
                         this.findViewById(Id.llQurekaWithInterstitial).setVisibility(View.VISIBLE);
-                        Glide.with(activity).load(logos[new Random().nextInt(logos.length)]).listener(new FullScreenLogoListener(this, interstitialData, finishTimer)).into((ImageView) findViewById(Id.ivLogoFullScreen));
+                        Glide.with(activity).load(logos[new Random().nextInt(logos.length)]).listener(new FullScreenImageListener(this, interstitialData, finishTimer)).into((ImageView) findViewById(Id.ivLogoFullScreen));
                         ((TextView) findViewById(Id.adTitleFullScreen)).setText(interstitialData.title);
                         ((Button) findViewById(Id.adPlayGameFullScreen)).setText(interstitialData.callToAction);
                         findViewById(Id.adPlayGameFullScreen).setOnClickListener(new FullScreenPlayClickListener(this, interstitialData, finishTimer));
@@ -205,13 +181,13 @@ public class FailedInterstitial extends AppCompatActivity{
         } else if (AdManager.failedAdIndex == 4) {
             AdManager.getInstance(activity);
             SharedPreferences sharedPreferences = AdManager.appContext.getSharedPreferences("ad_pref", MODE_PRIVATE);
-            InterstitialData interstitialData;
+            FailedAdData interstitialData;
             try {
                 JSONObject object = new JSONObject(sharedPreferences.getString("EXTRA_DATA", ""));
                 if (object.has("failedInterstitial")) {
                     JSONObject jsonObject = object.getJSONObject("failedInterstitial")
                             .getJSONObject("predchampWithBanner");
-                    interstitialData = new InterstitialData();
+                    interstitialData = new FailedAdData();
                     interstitialData.title = jsonObject.getString("title");
                     interstitialData.subtitle = jsonObject.getString("subtitle");
                     interstitialData.banners = jsonObject.getString("banners");
@@ -240,24 +216,24 @@ public class FailedInterstitial extends AppCompatActivity{
                     findViewById(Id.tvTimer).setVisibility(View.VISIBLE);
                     ((TextView) findViewById(Id.tvTimer)).setText("3");
                     // Countdown of 3000 ms with 1000 ms ticks.
-                    CountDownTimer finishTimer = new BannerTimer(this, 3000, 1000).start();
+                    CountDownTimer finishTimer = new FullScreenTimer(this, 3000, 1000).start();
 
-                    Glide.with(activity).load(interstitialUrls[new Random().nextInt(interstitialUrls.length)]).listener(new BannerImageListener(this, interstitialData, finishTimer)).into((ImageView) findViewById(Id.adBannerQureka));
+                    Glide.with(activity).load(interstitialUrls[new Random().nextInt(interstitialUrls.length)]).listener(new FullScreenImageListener(this, interstitialData, finishTimer)).into((ImageView) findViewById(Id.adBannerQureka));
 
                     String[] logos = interstitialData.logo.split(",");
                     if (logos.length == 0) {
                         onBackPressed();
                     } else {
                         this.findViewById(Id.llGameQurekaWithBanner).setVisibility(View.VISIBLE);
-                        Glide.with(activity).load(logos[new Random().nextInt(logos.length)]).listener(new BannerLogoListener(this, interstitialData, finishTimer)).into((ImageView) findViewById(Id.ivLogo));
+                        Glide.with(activity).load(logos[new Random().nextInt(logos.length)]).listener(new FullScreenImageListener(this, interstitialData, finishTimer)).into((ImageView) findViewById(Id.ivLogo));
                         ((TextView) findViewById(Id.adTitleadQurekaTitle)).setText(interstitialData.title);
                         ((TextView) findViewById(Id.adSubTitleQureka)).setText(interstitialData.subtitle);
                         ((TextView) findViewById(Id.adInstallBtn0Qureka)).setText(interstitialData.callToAction);
-                        findViewById(Id.adInstallBtn0Qureka).setOnClickListener(new BannerInstallClickListener(this, interstitialData, finishTimer));
+                        findViewById(Id.adInstallBtn0Qureka).setOnClickListener(new FullScreenPlayClickListener(this, interstitialData, finishTimer));
                         ((TextView) findViewById(Id.adDescQureka)).setText(interstitialData.description);
                         ((TextView) findViewById(Id.adInstallBtnQureka)).setText(interstitialData.callToAction);
-                        findViewById(Id.adInstallBtnQureka).setOnClickListener(new BannerMoreClickListener(this, finishTimer));
-                        findViewById(Id.ivClose).setOnClickListener(new StatsTracker(this));
+                        findViewById(Id.adInstallBtnQureka).setOnClickListener(new FullScreenPlayClickListener(this, interstitialData, finishTimer));
+                        findViewById(Id.ivClose).setOnClickListener(new FullScreenCloseListener(this));
                     }
                 }
             }
@@ -274,7 +250,7 @@ public class FailedInterstitial extends AppCompatActivity{
                 findViewById(Id.llPersonalAdCenter).setVisibility(View.VISIBLE);
                 // This layout counts down 4000 ms, one second longer than the others, to cover the
                 // 2000 ms slide-ins.
-                CountDownTimer finishTimer = new CenterTimer(this, 4000, 1000).start();
+                CountDownTimer finishTimer = new FullScreenTimer(this, 4000, 1000).start();
 
                 int pos = new Random().nextInt(qurekaList.size());
                 try {
@@ -311,7 +287,7 @@ public class FailedInterstitial extends AppCompatActivity{
                     );
                     slideDown1.setDuration(2000);
                     slideDown1.setFillAfter(true);
-                    slideDown1.setAnimationListener(new TopSlideListener(this, cvTopAd));
+                    slideDown1.setAnimationListener(new SlideInListener(this, cvTopAd));
                     slideDown1.setFillEnabled(true);
                     cvTopAd.startAnimation(slideDown1);
 
@@ -320,13 +296,13 @@ public class FailedInterstitial extends AppCompatActivity{
 
                     // DiskCacheStrategy.ALL caches both the original download and the resized
                     // image.
-                    Glide.with(activity).load(qurekaList.get(pos).iconUrl).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new CenterIconLoadListener(this)).into((ImageView) this.findViewById(Id.Personalad_app_iconCenter));
+                    Glide.with(activity).load(qurekaList.get(pos).iconUrl).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new FullScreenImageListener(this)).into((ImageView) this.findViewById(Id.Personalad_app_iconCenter));
                     ((TextView) findViewById(Id.adPersonalInstallBtnCenter)).setText("Install Now");
-                    findViewById(Id.cvPersonalImageIconCenter).setOnClickListener(new CenterIconClickListener(this,finishTimer,qurekaList,pos));
+                    findViewById(Id.cvPersonalImageIconCenter).setOnClickListener(new FullScreenPlayClickListener(this,finishTimer,qurekaList,pos));
                     ((TextView) findViewById(Id.adPersonalDescriptionCenter)).setText(qurekaList.get(pos).description);
                     ((RatingBar) findViewById(Id.ad_starsPersonalCenter)).setRating(new Random().nextInt(3) + 3);
-                    findViewById(Id.adPersonalInstallBtnCenter).setOnClickListener(new CenterInstallClickListener(this, finishTimer, qurekaList, pos));
-                    findViewById(Id.adPersonalCloseBtnCenter).setOnClickListener(new CenterCloseListener(this));
+                    findViewById(Id.adPersonalInstallBtnCenter).setOnClickListener(new FullScreenPlayClickListener(this, finishTimer, qurekaList, pos));
+                    findViewById(Id.adPersonalCloseBtnCenter).setOnClickListener(new FullScreenCloseListener(this));
                 } catch (Exception e){
                     onBackPressed();
                 }
@@ -334,13 +310,13 @@ public class FailedInterstitial extends AppCompatActivity{
         } else {
             AdManager.getInstance(activity);
             SharedPreferences sharedPreferences = AdManager.appContext.getSharedPreferences("ad_pref", MODE_PRIVATE);
-            InterstitialData interstitialData;
+            FailedAdData interstitialData;
             try {
                 JSONObject object = new JSONObject(sharedPreferences.getString("EXTRA_DATA", ""));
                 if (object.has("failedInterstitial")) {
                     JSONObject jsonObject = object.getJSONObject("failedInterstitial")
                             .getJSONObject("qurekaFullInterstitial");
-                    interstitialData = new InterstitialData();
+                    interstitialData = new FailedAdData();
                     interstitialData.title = jsonObject.getString("title");
                     interstitialData.banners = jsonObject.getString("banners");
                     interstitialData.openLink = jsonObject.getString("openLink");
@@ -360,7 +336,7 @@ public class FailedInterstitial extends AppCompatActivity{
                 findViewById(Id.ivClose).setVisibility(View.GONE);
                 findViewById(Id.tvTimer).setVisibility(View.VISIBLE);
                 ((TextView) findViewById(Id.tvTimer)).setText("3");
-                CountDownTimer finishTimer = new QurekaFullTimer(this, 3000, 1000).start();
+                CountDownTimer finishTimer = new FullScreenTimer(this, 3000, 1000).start();
 
                 String[] logos = interstitialData.logo.split(",");
                 if (logos.length == 0) {
@@ -371,13 +347,13 @@ public class FailedInterstitial extends AppCompatActivity{
                         onBackPressed();
                     } else {
                         this.findViewById(Id.llQurekaWithInterstitial).setVisibility(View.VISIBLE);
-                        Glide.with(activity).load(logos[new Random().nextInt(logos.length)]).listener(new QurekaFullLogoListener(this, interstitialData, finishTimer)).into((ImageView) findViewById(Id.ivLogoFullScreen));
+                        Glide.with(activity).load(logos[new Random().nextInt(logos.length)]).listener(new FullScreenImageListener(this, interstitialData, finishTimer)).into((ImageView) findViewById(Id.ivLogoFullScreen));
                         ((TextView) findViewById(Id.adTitleFullScreen)).setText(interstitialData.title);
                         ((Button) findViewById(Id.adPlayGameFullScreen)).setText(interstitialData.callToAction);
-                        findViewById(Id.adPlayGameFullScreen).setOnClickListener(new QurekaPlayClickListener(this, interstitialData, finishTimer));
+                        findViewById(Id.adPlayGameFullScreen).setOnClickListener(new FullScreenPlayClickListener(this, interstitialData, finishTimer));
                         slideDown(this.findViewById(Id.llTopFullscreen), 1500);
-                        Glide.with(activity).load(urls[new Random().nextInt(urls.length)]).listener(new QurekaImageListener(this, interstitialData, finishTimer)).into((ImageView) findViewById(Id.ivFullImage));
-                        findViewById(Id.ivClose).setOnClickListener(new QurekaCloseListener(this));
+                        Glide.with(activity).load(urls[new Random().nextInt(urls.length)]).listener(new FullScreenImageListener(this, interstitialData, finishTimer)).into((ImageView) findViewById(Id.ivFullImage));
+                        findViewById(Id.ivClose).setOnClickListener(new FullScreenCloseListener(this));
                     }
                 }
             }
@@ -403,12 +379,12 @@ public class FailedInterstitial extends AppCompatActivity{
     public final void showBannerAd() {
         AdManager.getInstance(activity);
         SharedPreferences sharedPreferences = AdManager.appContext.getSharedPreferences("ad_pref", MODE_PRIVATE);
-        InterstitialData interstitialData;
+        FailedAdData interstitialData;
         try {
             JSONObject object = new JSONObject(sharedPreferences.getString("EXTRA_DATA", ""));
             if (object.has("failedInterstitial")) {
                 JSONObject jsonObject = object.getJSONObject("failedInterstitial").getJSONObject("qurekaWithBanner");
-                interstitialData = new InterstitialData();
+                interstitialData = new FailedAdData();
                 interstitialData.title = jsonObject.getString("title");
                 interstitialData.subtitle = jsonObject.getString("subtitle");
                 interstitialData.banners = jsonObject.getString("banners");
@@ -462,7 +438,7 @@ public class FailedInterstitial extends AppCompatActivity{
 
         // interstitialData is assigned in several branches, so it is not effectively final and the
         // anonymous listeners below cannot capture it. This copy can be captured.
-        InterstitialData clickData = interstitialData;
+        FailedAdData clickData = interstitialData;
         Glide.with(activity).load(logos[new Random().nextInt(logos.length)]).listener(new RequestListener<Drawable>() {
 
             @Override
@@ -477,7 +453,7 @@ public class FailedInterstitial extends AppCompatActivity{
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // The logo becomes clickable only after its image has loaded.
-                findViewById(Id.ivLogo).setOnClickListener(new LogoClickListener(this));
+                findViewById(Id.ivLogo).setOnClickListener(new FullScreenPlayClickListener(FailedInterstitial.this, clickData, finishTimer));
                 return false;
             }
         }).into((ImageView) findViewById(Id.ivLogo));
@@ -487,7 +463,7 @@ public class FailedInterstitial extends AppCompatActivity{
         findViewById(Id.adInstallBtn0Qureka).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdClickData adClick = new AdClickData();
+                AdAction adClick = new AdAction();
                 adClick.type = clickData.type;
                 adClick.openLink = clickData.openLink;
                 AdUtils.openAd(FailedInterstitial.this.activity, adClick);
@@ -515,7 +491,7 @@ public class FailedInterstitial extends AppCompatActivity{
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // The banner becomes clickable only after its image has loaded.
-                findViewById(Id.adBannerQureka).setOnClickListener(new BannerClickListener(this));
+                findViewById(Id.adBannerQureka).setOnClickListener(new FullScreenPlayClickListener(FailedInterstitial.this, clickData, finishTimer));
                 return false;
             }
         }).into((ImageView) findViewById(Id.adBannerQureka));
@@ -524,7 +500,7 @@ public class FailedInterstitial extends AppCompatActivity{
         findViewById(Id.adInstallBtnQureka).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdClickData adClick = new AdClickData();
+                AdAction adClick = new AdAction();
                 adClick.type = clickData.type;
                 adClick.openLink = clickData.openLink;
                 AdUtils.openAd(FailedInterstitial.this.activity, adClick);
