@@ -105,6 +105,7 @@ public class CleanActivity extends androidx.appcompat.app.AppCompatActivity
 
         ImageView iv_arrow = findViewById(R.id.iv_arrow);
         iv_arrow.setColorFilter(getResources().getColor(R.color.dark_icon_color), PorterDuff.Mode.MULTIPLY);
+        findViewById(R.id.lr_back).setOnClickListener(this);
 
         // Below M the storage permission is granted at install, so scanning starts at once.
         // Request code 300 must match the case in onRequestPermissionsResult.
@@ -264,8 +265,7 @@ public class CleanActivity extends androidx.appcompat.app.AppCompatActivity
                     group.items = itemsEntities;
                     activity.groups.add(group);
                     String totalFound = activity.getString(R.string.total_found);
-                    AppUtils.formatSize(activity.apkSize + activity.cacheSize);
-                    activity.totalFoundText.setText(String.format(totalFound, ""));
+                    activity.totalFoundText.setText(String.format(totalFound, AppUtils.formatSize(activity.apkSize + activity.cacheSize)));
                     AppUtils.setMemoryText(activity.cacheSize, activity.totalCacheText, activity.typeText);
                     StatsTracker.getInstance(activity).saveCacheSize(activity.cacheSize);
                 }
@@ -337,8 +337,7 @@ public class CleanActivity extends androidx.appcompat.app.AppCompatActivity
                     }
                     activity.groups.add(group);
                     String totalFound = activity.getString(R.string.total_found);
-                    AppUtils.formatSize(activity.apkSize);
-                    activity.totalFoundText.setText(String.format(totalFound, ""));
+                    activity.totalFoundText.setText(String.format(totalFound, AppUtils.formatSize(activity.apkSize)));
                 }
                 activity.apksLoading.stop();
 
@@ -474,8 +473,7 @@ public class CleanActivity extends androidx.appcompat.app.AppCompatActivity
                 }
                 activity.loadingView.setVisibility(View.GONE);
                 String totalFound = activity.getString(R.string.total_found);
-                AppUtils.formatSize(activity.cacheSize + activity.downloadsSize + activity.apkSize + activity.largeFilesSize);
-                activity.totalFoundText.setText(String.format(totalFound, ""));
+                activity.totalFoundText.setText(String.format(totalFound, AppUtils.formatSize(activity.cacheSize + activity.downloadsSize + activity.apkSize + activity.largeFilesSize)));
                 // Set last, once the list or the no-junk message is showing, so back works only
                 // after the whole chain has run.
                 activity.scanFinished = true;
@@ -547,7 +545,7 @@ public class CleanActivity extends androidx.appcompat.app.AppCompatActivity
                 for (int i = 0; i < groups.size() + 1; i++) {
                     if (i == groups.size()) {
                         //  after cleaning finish current activity and move on to the result activity
-                        startActivity(new Intent(CleanActivity.this, CleanActivityResult.class));
+                        startActivity(new Intent(CleanActivity.this, BoostedActivity.class).putExtra("Done", "Clean"));
                         finish();
                     } else {
                             /*
