@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import app.manager.StatsTracker;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -119,7 +122,8 @@ public class CleanActivityTest {
         }
         assertEquals(Arrays.asList("Obsolete APK:old.apk/1-", "System Cache:com.over/1+",
                 "Download Files:song.mp3/1-", "Large Files:big.mp4/1-"), names);
-        assertEquals(12289, activity.cacheSize);
+        assertEquals("Total found: 10 MB", activity.totalFoundText.getText().toString());
+        assertEquals("12 KB", activity.totalCacheText.getText() + " " + activity.typeText.getText());
         assertEquals(View.GONE, activity.loadingView.getVisibility());
         assertEquals(View.GONE, activity.noJunkText.getVisibility());
         assertTrue(activity.listView.isGroupExpanded(3));
@@ -136,7 +140,10 @@ public class CleanActivityTest {
         assertEquals(BoostedActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Clean", next.getStringExtra("Done"));
         assertTrue(activity.isFinishing());
-        assertEquals(1, tasks.size());
+        SharedPreferences stats = StatsTracker.getInstance(activity).prefs;
+        assertEquals(12289, stats.getLong("CacheSize", -1));
+        step();
+        assertEquals(0, stats.getLong("CacheSize", -1));
     }
 
     @Test
