@@ -50,7 +50,7 @@ import model.JunkItem;
 import app.manager.CleanTask;
 import app.manager.ScanTask;
 
-import scanner.AppCacheScanTask;
+import task.AppCacheScanTask;
 
 /**
  * CPU cooler screen. It reads thermal zone 0, shows a temperature and a status, fills one
@@ -221,11 +221,11 @@ public class CoolerActivity extends AppCompatActivity {
                     // String.format uses the default locale, so the decimal separator may be a
                     // comma.
                     String string = String.format("%.1f", temperatureValue);
-                    tempText.setText(string + "176F");
+                    tempText.setText(string + "\u00B0F");
                 } else {
                     temperatureValue = temperature;
                     String string = String.format("%.1f", temperatureValue);
-                    tempText.setText(string + "176C");
+                    tempText.setText(string + "\u00B0C");
                 }
 
                 // Reads unit and temperatureValue, so both must be set before this call.
@@ -278,7 +278,7 @@ public class CoolerActivity extends AppCompatActivity {
                                 }
                                 adapter.notifyDataSetChanged();
 
-                                Intent cool = new Intent(CoolerActivity.this, CoolActivity.class);
+                                Intent cool = new Intent(CoolerActivity.this, CooledActivity.class);
                                 cool.putExtra("Done","Cool");
                                 startActivity(cool);
                                 finish();
@@ -296,11 +296,11 @@ public class CoolerActivity extends AppCompatActivity {
 
                     CoolerActivity app = CoolerActivity.this;
                     // Cleaning runs on a plain thread. The handler's 4352 case then opens
-                    // CoolActivity and finishes this screen.
+                    // CooledActivity and finishes this screen.
                     new Thread(new CleanTask(app)).start();
 
 
-                        SharedPreferences.Editor editor = lastCoolPrefs.edit();
+                        SharedPreferences.Editor editor = coolerPrefs.edit();
                         // commit writes synchronously on the main thread. The time is stored when
                         // cleaning starts, not when it ends.
                         editor.putLong("CoolTime",System.currentTimeMillis());
