@@ -16,10 +16,10 @@ public class ProgressUpdater implements Runnable {
     public void run() {
         // first animation
         if (!task.activity.animationDone) {
-            // on the first tick, start both arcs at 1
+            // on the first tick, start both arcs at 0, so each ends at its percent
             if (++task.activity.progressTicks <= 1) {
-                task.activity.storageArc.setProgress(1);
-                task.activity.ramArc.setProgress(1);
+                task.activity.storageArc.setProgress(0);
+                task.activity.ramArc.setProgress(0);
             }
 
             if (task.activity.progressTicks <= task.activity.storagePercent) {

@@ -1,14 +1,12 @@
 package com.sollevio.supercleanmastercleaner.clean.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-
-import android.view.LayoutInflater;
-import android.view.View;
-
-import org.robolectric.RuntimeEnvironment;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.sollevio.supercleanmastercleaner.R;
@@ -16,9 +14,11 @@ import com.sollevio.supercleanmastercleaner.R;
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivtyTest {
     @Test
-    public void entryLayoutHoldsNativeSlotAndRamImage() {
-        View root = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.fisrt_main, null);
-        assertNotNull(root.findViewById(R.id.native_container));
-        assertNotNull(root.findViewById(R.id.ram));
+    public void entryShowsNativeSlotAndRamImageThatOpensDashboard() {
+        FirstActivty activity = Robolectric.buildActivity(FirstActivty.class).setup().get();
+        assertNotNull(activity.findViewById(R.id.native_container));
+        activity.findViewById(R.id.ram).performClick();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
