@@ -11,10 +11,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * The start command (see README): launches the manifest's launcher activity under Robolectric, prints
@@ -40,6 +46,24 @@ public class StartScreen {
         memory.availMem = 1024L << 20;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setMemoryInfo(memory);
+        // Its media player plays the app's scanning sound, and its CPU's thermal zone reads 38 C.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.scanning_sound),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
+        File thermal = new File("sys/devices/virtual/thermal/thermal_zone0/temp");
+        thermal.getParentFile().mkdirs();
+        Files.write(thermal.toPath(), "38000".getBytes(StandardCharsets.US_ASCII));
+        try {
+            run();
+        } finally {
+            thermal.delete();
+            for (File dir = thermal.getParentFile(); dir != null && dir.delete(); dir = dir.getParentFile()) {
+                // removes the folders made above, each once empty
+            }
+        }
+    }
+
+    private void run() throws IOException {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = show(launch, 0);
@@ -82,10 +106,10 @@ public class StartScreen {
 
     /** Lets background work and posted messages run, as the phone would while the user looks. */
     private static void settle() {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {
-                Thread.sleep(100);
+                Thread.sleep(25);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -99,6 +123,7 @@ public class StartScreen {
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.jumpDrawablesToCurrentState();
         root.draw(new Canvas(bitmap));
         String file = "target/screen-" + step + ".png";
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -115,7 +140,8 @@ public class StartScreen {
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : null;
         if (id != null || (text != null && !text.isEmpty())) {
             System.out.println(indent + view.getClass().getSimpleName() + (id == null ? "" : " #" + id)
-                    + (text == null || text.isEmpty() ? "" : " \"" + text + "\""));
+                    + (text == null || text.isEmpty() ? "" : " \"" + text + "\"")
+                    + (view instanceof CompoundButton ? (((CompoundButton) view).isChecked() ? " [x]" : " [ ]") : ""));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
