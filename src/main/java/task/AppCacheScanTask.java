@@ -47,6 +47,7 @@ public class AppCacheScanTask extends AsyncTask<Void, JunkItem, ArrayList<JunkIt
                             item.title = pm.getApplicationLabel(info).toString();
                             item.icon = pm.getApplicationIcon(info);
                             item.size = stats.cacheSize + stats.externalCacheSize;
+                            addDetails(item, info, stats);
                             synchronized (items) {
                                 items.add(item);
                             }
@@ -63,6 +64,10 @@ public class AppCacheScanTask extends AsyncTask<Void, JunkItem, ArrayList<JunkIt
         synchronized (items) {
             return new ArrayList<>(items);
         }
+    }
+
+    /** Adds more to an app's row before it is reported; a plain app row needs nothing more. */
+    public void addDetails(JunkItem item, ApplicationInfo info, PackageStats stats) {
     }
 
     @Override
