@@ -32,7 +32,7 @@ public class BigNativeAdViewTest {
     @Before
     public void setUp() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // Glide 4.11 decodes PNG and JPEG here only with androidx.exifinterface, which the build lacks; a GIF loads.
+        // Any image file loads; a small GIF is written here.
         File gif = new File(activity.getCacheDir(), "ad.gif");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "gif", gif);
         image = gif.getPath();

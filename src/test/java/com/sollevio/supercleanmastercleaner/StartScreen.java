@@ -20,6 +20,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +53,14 @@ public class StartScreen {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
                 .getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
                         PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // -Dads=FILE: the ad server has filled the ad settings, turning ads on with FILE's JSON as their data.
+        String ads = System.getProperty("ads", "");
+        if (!ads.isEmpty()) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("ad_pref", Context.MODE_PRIVATE).edit()
+                    .putBoolean("SHOW_AD", true).putBoolean("FAILED_AD", true)
+                    .putString("EXTRA_DATA", new String(Files.readAllBytes(new File(ads).toPath()), StandardCharsets.UTF_8))
+                    .commit();
+        }
         // Its media player plays the app's scanning sound, and its CPU's thermal zone reads 38 C.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
                 + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.scanning_sound),
@@ -71,10 +81,13 @@ public class StartScreen {
     private void run() throws IOException {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity activity = show(launch, 0);
+        // The screens the user has open, the one on top first.
+        Deque<Activity> open = new ArrayDeque<>();
+        open.push(show(launch, 0));
         String taps = System.getProperty("taps", "");
         int step = 0;
         for (String id : taps.isEmpty() ? new String[0] : taps.split(",")) {
+            Activity activity = open.peek();
             int viewId = activity.getResources().getIdentifier(id.trim(), "id", activity.getPackageName());
             View view = viewId == 0 ? null : activity.findViewById(viewId);
             System.out.println("== tap " + id + (view == null ? ": no such view here" : ""));
@@ -83,11 +96,20 @@ public class StartScreen {
             }
             view.performClick();
             settle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                activity = show(next, ++step);
-            } else {
-                print(activity, ++step);
+            // Robolectric hands the started screens back newest first; the newest ends on top.
+            Deque<Intent> started = new ArrayDeque<>();
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                started.push(next);
+            }
+            boolean opened = !started.isEmpty();
+            for (Intent next : started) {
+                open.push(show(next, ++step));
+            }
+            while (!opened && open.size() > 1 && open.peek().isFinishing()) {
+                open.pop();
+            }
+            if (!opened) {
+                print(open.peek(), ++step);
             }
         }
     }
