@@ -28,7 +28,7 @@ public class ArcProgress extends View {
     }
 
     public void setProgress(int progress) {
-        this.progress = Math.min(progress, 100);
+        this.progress = progress;
         invalidate();
     }
 

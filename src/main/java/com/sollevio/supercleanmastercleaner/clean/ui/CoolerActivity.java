@@ -337,7 +337,7 @@ public class CoolerActivity extends AppCompatActivity {
                         }
                     } else {
                         // Otherwise, toggles visibility of the child items that follow the
-                        // tapped one, stopping at the first enabled item.
+                        // tapped one, stopping at the first item that is not a child.
                         int childCount = adapter.getChildrenCount(groupPosition);
                         childPosition = childPosition + 1;
                         while (childPosition < childCount) {
@@ -564,9 +564,9 @@ public class CoolerActivity extends AppCompatActivity {
 
         if ((unit.contentEquals("C") && temperatureValue < 21) || (unit.contentEquals("F") && temperatureValue < 69.8)) {
             tempDescText.setText("Device Running Fine!");
-        } else if ((unit.contentEquals("C") && temperatureValue < 24) || (unit.contentEquals("F") && temperatureValue < 75.2)) {
+        } else if ((unit.contentEquals("C") && temperatureValue < 24) || (unit.contentEquals("F") && temperatureValue < 75.2f)) {
             tempDescText.setText("No CPU Heat Problem!");
-        } else if ((unit.contentEquals("C") && temperatureValue < 27) || (unit.contentEquals("F") && temperatureValue < 80.6)) {
+        } else if ((unit.contentEquals("C") && temperatureValue < 27) || (unit.contentEquals("F") && temperatureValue < 80.6f)) {
             tempDescText.setText("Device Running Fine!");
         } else if ((unit.contentEquals("C") && temperatureValue < 30) || (unit.contentEquals("F") && temperatureValue < 86)) {
             tempDescText.setText("Device Running Fine!");
@@ -574,9 +574,9 @@ public class CoolerActivity extends AppCompatActivity {
             tempDescText.setText("Device Running Fine!");
         } else if ((unit.contentEquals("C") && temperatureValue < 36) || (unit.contentEquals("F") && temperatureValue < 96.8)) {
             tempDescText.setText("CPU Is Slightly Heated!");
-        } else if ((unit.contentEquals("C") && temperatureValue < 39) || (unit.contentEquals("F") && temperatureValue < 102.2)) {
+        } else if ((unit.contentEquals("C") && temperatureValue < 39) || (unit.contentEquals("F") && temperatureValue < 102.2f)) {
             tempDescText.setText("CPU Heat Increasing!");
-        } else if ((unit.contentEquals("C") && temperatureValue < 42) || (unit.contentEquals("F") && temperatureValue < 107.6)) {
+        } else if ((unit.contentEquals("C") && temperatureValue < 42) || (unit.contentEquals("F") && temperatureValue < 107.6f)) {
             tempDescText.setText("CPU Heat Increasing!");
         } else if ((unit.contentEquals("C") && temperatureValue < 45) || (unit.contentEquals("F") && temperatureValue < 113)) {
             tempDescText.setText("CPU Is Heating!");

@@ -244,8 +244,11 @@ public class OptimizeActivity extends AppCompatActivity {
             public void onClick(View view) {
                 for (int i2 = 0; i2 < OptimizeActivity.this.appList.size(); i2++) {
                     OptimizeActivity.this.activityManager.killBackgroundProcesses(OptimizeActivity.this.appList.get(i2).packageName);
-                    OptimizeActivity.this.processGrid.getChildAt(i2).startAnimation(AnimationUtils.loadAnimation(OptimizeActivity.this, R.anim.anim_kill));
-                    OptimizeActivity.this.processGrid.getChildAt(i2).setVisibility(View.GONE);
+                    // Only the cells on screen have views.
+                    if (OptimizeActivity.this.processGrid.getChildAt(i2) != null) {
+                        OptimizeActivity.this.processGrid.getChildAt(i2).startAnimation(AnimationUtils.loadAnimation(OptimizeActivity.this, R.anim.anim_kill));
+                        OptimizeActivity.this.processGrid.getChildAt(i2).setVisibility(View.GONE);
+                    }
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -277,8 +280,11 @@ public class OptimizeActivity extends AppCompatActivity {
             public void onClick(View view) {
                 for (int i2 = 0; i2 < OptimizeActivity.this.appList.size(); i2++) {
                     OptimizeActivity.this.activityManager.killBackgroundProcesses(OptimizeActivity.this.appList.get(i2).packageName);
-                    OptimizeActivity.this.processGrid.getChildAt(i2).startAnimation(AnimationUtils.loadAnimation(OptimizeActivity.this, R.anim.anim_kill));
-                    OptimizeActivity.this.processGrid.getChildAt(i2).setVisibility(View.GONE);
+                    // Only the cells on screen have views.
+                    if (OptimizeActivity.this.processGrid.getChildAt(i2) != null) {
+                        OptimizeActivity.this.processGrid.getChildAt(i2).startAnimation(AnimationUtils.loadAnimation(OptimizeActivity.this, R.anim.anim_kill));
+                        OptimizeActivity.this.processGrid.getChildAt(i2).setVisibility(View.GONE);
+                    }
                 }
                 new Handler().postDelayed(new Runnable() {
                     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 
-/** The result screens' check box: a check that animates into its new state, or jumps to it. */
+/** The result screens' check box: a check box whose drawable animates into its new state. */
 public class AnimCheckBox extends CheckBox {
     public AnimCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -12,8 +12,5 @@ public class AnimCheckBox extends CheckBox {
 
     public void setChecked(boolean checked, boolean animate) {
         setChecked(checked);
-        if (!animate) {
-            jumpDrawablesToCurrentState();
-        }
     }
 }

@@ -155,7 +155,7 @@ public class CoolerActivityTest {
                 {"C", 36f, "CPU Heat Increasing!"}, {"C", 42f, "CPU Is Heating!"},
                 {"C", 45f, "CPU Is Heated!"}, {"C", 48f, "Extreme Heated CPU!"},
                 {"F", 69.7f, "Device Running Fine!"}, {"F", 69.8f, "No CPU Heat Problem!"},
-                {"F", 91.4f, "CPU Is Slightly Heated!"}, {"F", 107.7f, "CPU Is Heating!"},
+                {"F", 91.4f, "CPU Is Slightly Heated!"}, {"F", 107.6f, "CPU Is Heating!"},
                 {"F", 113f, "CPU Is Heated!"}, {"F", 118.4f, "Extreme Heated CPU!"}};
         for (Object[] band : bands) {
             activity.unit = (String) band[0];

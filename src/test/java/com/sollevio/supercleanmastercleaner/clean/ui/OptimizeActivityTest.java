@@ -146,11 +146,16 @@ public class OptimizeActivityTest {
     }
 
     @Test
-    public void boostImageKillsAndHidesTheAdLayout() {
+    public void boostImageKillsMoreAppsThanTheGridShowsAndHidesTheAdLayout() {
+        for (int i = 0; i < 24; i++) {
+            install("com.example.app" + i, "App " + i, true);
+            run("com.example.app" + i);
+        }
         OptimizeActivity activity = Robolectric.buildActivity(OptimizeActivity.class).setup().get();
         scan();
+        assertTrue(activity.processGrid.getChildCount() < activity.processGrid.getCount());
         activity.boostImage.performClick();
-        assertEquals("com.example.mail", killed());
+        assertEquals("com.example.app23", killed());
         assertFinished(activity);
         assertEquals(GONE, activity.hiddenLayout.getVisibility());
     }
