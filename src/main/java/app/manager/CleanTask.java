@@ -1,34 +1,12 @@
 package app.manager;
 
-import android.app.ActivityManager;
-import android.content.Context;
-
 import com.sollevio.supercleanmastercleaner.clean.ui.CoolerActivity;
 
-import model.JunkCategory;
-import model.JunkItem;
+import boost.BoostRunnable;
 
-/**
- * Cleanup of the cooler screen: stops the background processes of every checked item, then
- * posts 4352.
- */
-public class CleanTask implements Runnable {
-    public final CoolerActivity activity;
-
+/** Cleanup of the cooler screen: the phone boost screen's, over the cooler's group 0 and handler. */
+public class CleanTask extends BoostRunnable {
     public CleanTask(CoolerActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void run() {
-        ActivityManager manager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
-        for (JunkCategory category : activity.junkGroups.values()) {
-            for (JunkItem item : category.items) {
-                if (item.checked) {
-                    manager.killBackgroundProcesses(item.packageName);
-                }
-            }
-        }
-        activity.handler.sendEmptyMessage(4352);
+        super(activity, activity.handler, activity.junkGroups);
     }
 }
