@@ -699,6 +699,7 @@ public class JunkCleanActivity extends AppCompatActivity {
                     categories.get(1).items.addAll( child.subItems);
                 }
             }
+            junkAdapter.notifyDataSetChanged();
             long selectedTotal = getSelectedTotal();
             stringSize = MediaSessionCompat.i0(this, selectedTotal);
             totalSizeText.setText(stringSize);

@@ -97,9 +97,11 @@ public class JunkCleanActivityTest {
         assertEquals(5500 + a.categories.get(0).size, total);
         assertEquals("Selected: " + size(total), text(a, R.id.progress_msg));
 
-        // the app row, then its internal and external cache folders
+        // the app row, then its internal and external cache folders, each a row of the list
         JunkItem sub = a.categories.get(1).items.get(1);
         assertEquals(3, a.categories.get(1).items.size());
+        ExpandableListView list = a.findViewById(R.id.junk_list);
+        assertEquals(a.categories.size() + 3, list.getCount());
         assertEquals(new File(info.applicationInfo.dataDir, "cache").getPath(), sub.name);
         tap(a, 1, 0);
         assertFalse(sub.visible);
