@@ -83,7 +83,7 @@ public class OptimizeActivityTest {
         }
     }
 
-    private void run(String processName) {
+    public static void run(String processName) {
         Parcel parcel = Parcel.obtain();
         parcel.writeString(processName);
         parcel.writeInt(ShadowAndroidProcesses.processes.size() + 1000);
