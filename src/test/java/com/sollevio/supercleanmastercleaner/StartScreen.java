@@ -4,10 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -127,11 +125,7 @@ public class StartScreen {
         icon.setIntrinsicHeight(48);
         pm.setApplicationIcon(pkg, icon);
         pm.addDrawableResolution(pkg, 1, icon);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, filter);
+        OptimizeActivityTest.addLauncher(pkg);
         if (running) {
             OptimizeActivityTest.run(pkg);
         }

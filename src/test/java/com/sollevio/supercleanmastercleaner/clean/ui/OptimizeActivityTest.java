@@ -75,12 +75,18 @@ public class OptimizeActivityTest {
         info.applicationInfo.nonLocalizedLabel = label;
         shadowOf(pm).installPackage(info);
         if (launchable) {
-            ComponentName main = new ComponentName(pkg, pkg + ".Main");
-            shadowOf(pm).addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(pm).addIntentFilterForActivity(main, filter);
+            addLauncher(pkg);
         }
+    }
+
+    /** Gives an installed app a MAIN/LAUNCHER activity, which the optimize scan asks for. */
+    public static void addLauncher(String pkg) {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(pm).addActivityIfNotPresent(main);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(main, filter);
     }
 
     public static void run(String processName) {
