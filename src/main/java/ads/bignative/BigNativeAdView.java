@@ -88,7 +88,7 @@ public class BigNativeAdView {
                     logos = adData.logo.split(",");
                     if (logos.length == 0)
                         adView.findViewById(R.id.adBigNativeLogo).setVisibility(View.GONE);
-                    Glide.with(mActivity)
+                    else Glide.with(mActivity)
                             .load(logos[new Random().nextInt(logos.length)])
                             .listener(new QurekaLogoLoadListener(this, adData, mActivity))
                             .into((ImageView) adView.findViewById(R.id.adBigNativeLogo));
@@ -97,7 +97,7 @@ public class BigNativeAdView {
 
                     if (banners.length == 0)
                         adView.findViewById(R.id.adBigNativeBanner).setVisibility(View.GONE);
-                    Glide.with(mActivity)
+                    else Glide.with(mActivity)
                             .load(banners[new Random().nextInt(banners.length)])
                             .listener(new QurekaBannerLoadListener(this, adData, mActivity))
                             .into((ImageView) adView.findViewById(R.id.adBigNativeBanner));
@@ -189,7 +189,7 @@ public class BigNativeAdView {
                     logos = adData.logo.split(",");
                     if (logos.length == 0)
                         adView.findViewById(R.id.adBigNativeLogo).setVisibility(View.GONE);
-                    Glide.with(mActivity)
+                    else Glide.with(mActivity)
                             .load(logos[new Random().nextInt(logos.length)])
                             .listener(new PredchampLogoLoadListener(this, adData, mActivity))
                             .into((ImageView) adView.findViewById(R.id.adBigNativeLogo));
@@ -198,7 +198,7 @@ public class BigNativeAdView {
 
                     if (banners.length == 0)
                         adView.findViewById(R.id.adBigNativeBanner).setVisibility(View.GONE);
-                    Glide.with(mActivity)
+                    else Glide.with(mActivity)
                             .load(banners[new Random().nextInt(banners.length)])
                             .listener(new PredchampBannerLoadListener(this, adData, mActivity))
                             .into((ImageView) adView.findViewById(R.id.adBigNativeBanner));

@@ -112,4 +112,18 @@ public class BigNativeAdViewTest {
             assertEquals(View.GONE, container.getVisibility());
         }
     }
+
+    @Test
+    public void imageListsOfOnlyCommasHideTheirImages() {
+        String commas = ad("qureka", image).replace(image, ",");
+        writePrefs(activity, true, "{\"failedBigNative\":{\"qureka\":" + commas + ",\"predchamp\":" + commas + "}}");
+        for (int index : new int[] {1, 3}) {
+            AdManager.failedAdIndex = index;
+            FrameLayout container = slot();
+            AdManager.getInstance(activity).loadNativeAd(container, AdManager.NATIVE_PLACEMENT_FIRST, "");
+            assertEquals(View.GONE, container.findViewById(R.id.adBigNativeLogo).getVisibility());
+            assertEquals(View.GONE, container.findViewById(R.id.adBigNativeBanner).getVisibility());
+            assertEquals("qureka", text(container, R.id.tvAdTitle));
+        }
+    }
 }

@@ -92,7 +92,7 @@ public class FailedInterstitial extends AppCompatActivity{
             showBannerAd();
         } else if(AdManager.failedAdIndex == 2){
             List<AdItem> nativeAdItems_ = AdManager.getInstance(this).getAdItems();
-            if(nativeAdItems_.size() == 0){
+            if(nativeAdItems_ == null){
                 onBackPressed();
             } else if(nativeAdItems_.isEmpty()) {
                 showBannerAd();
@@ -240,7 +240,7 @@ public class FailedInterstitial extends AppCompatActivity{
         } else if (AdManager.failedAdIndex == 5){
             List<AdItem> qurekaList = AdManager.getInstance(this).getAdItems();
 
-            if(qurekaList.size() == 0){
+            if(qurekaList == null){
                 onBackPressed();
             } else if(qurekaList.isEmpty()) {
 
