@@ -178,6 +178,7 @@ public class CoolerActivity extends AppCompatActivity {
                 // not updated.
                 Scanner reader = new Scanner(new File("sys/devices/virtual/thermal/thermal_zone0/temp"));
                 String temperatureSt = reader.nextLine();
+                reader.close();
 
                 //Getting time in YYYYMMDDHHMM format sample in 200001010600
                 String currTime = new SimpleDateFormat("yyyyMMddHHmm").format(new Date());
@@ -293,7 +294,8 @@ public class CoolerActivity extends AppCompatActivity {
             cleanButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View paramView) {
-
+                    // One clean per scan: a second tap would open the result screen twice.
+                    paramView.setEnabled(false);
                     CoolerActivity app = CoolerActivity.this;
                     // Cleaning runs on a plain thread. The handler's 4352 case then opens
                     // CooledActivity and finishes this screen.

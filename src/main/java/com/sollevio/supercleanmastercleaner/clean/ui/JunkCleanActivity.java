@@ -317,6 +317,8 @@ public class JunkCleanActivity extends AppCompatActivity {
                 doCleanButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // One clean per scan: a second tap as the screen closes would add to CleanSize again.
+                        v.setEnabled(false);
                         JunkCleanActivity.this.startActivity(new Intent(JunkCleanActivity.this, BoostedActivity.class).putExtra("Done", "Clean"));
                         finish();
 
@@ -452,6 +454,9 @@ public class JunkCleanActivity extends AppCompatActivity {
                         // above all share the big-file drawable.
                         final JunkCategory superJunkCategory = categories.get(Integer.valueOf(groupPosition));
                         groupViewHolder.name.setText(superJunkCategory.title);
+                        // A recycled row still holds its last group's listener, which must not
+                        // see this group's state.
+                        groupViewHolder.checkBox.setOnCheckedChangeListener(null);
                         groupViewHolder.checkBox.setChecked(superJunkCategory.checked);
                         groupViewHolder.size.setText(MediaSessionCompat.i0(JunkCleanActivity.this, superJunkCategory.size));
                         groupViewHolder.icon.setImageDrawable(superJunkCategory.icon);
@@ -570,7 +575,7 @@ public class JunkCleanActivity extends AppCompatActivity {
                                     // the icon from an APK file that is not installed.
                                     packageInfo.applicationInfo.sourceDir = path;
                                     packageInfo.applicationInfo.publicSourceDir = path;
-                                    imageView.setImageBitmap(((BitmapDrawable) packageInfo.applicationInfo.loadIcon(getPackageManager())).getBitmap());
+                                    imageView.setImageDrawable(packageInfo.applicationInfo.loadIcon(getPackageManager()));
                                 }
                             }
                         }

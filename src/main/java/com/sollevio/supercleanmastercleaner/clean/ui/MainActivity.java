@@ -349,14 +349,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         totalCleanText.setText(totalief);
 
         // Integer division turns bytes into whole MB. For example, 64,424,509,440 bytes /
-        // 1,048,576 = 61,440 MB.
+        // 1,048,576 = 61,440 MB. With no shared storage, the external directory is null: 0 MB.
+        File externalDir = getExternalFilesDir(null);
         internalTotal = new File(getFilesDir().getAbsoluteFile().toString())
                 .getTotalSpace() / (1024 * 1024);
-        externalTotal = new File(getExternalFilesDir(null).toString())
+        externalTotal = externalDir == null ? 0 : new File(externalDir.toString())
                 .getTotalSpace() / (1024 * 1024);
         internalFree = new File(getFilesDir().getAbsoluteFile().toString())
                 .getFreeSpace() / (1024 * 1024);
-        externalFree = new File(getExternalFilesDir(null).toString())
+        externalFree = externalDir == null ? 0 : new File(externalDir.toString())
                 .getFreeSpace() / (1024 * 1024);
 
         // check to see if the enviroment has external storage, if it does, add it to the external

@@ -1,6 +1,7 @@
 package com.sollevio.supercleanmastercleaner.clean.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,13 +108,22 @@ public class CoolerActivityTest {
         TextView row = list.getChildAt(1).findViewById(R.id.junk_type);
         assertEquals("Hot App", row.getText().toString());
 
-        activity.cleanButton.performClick();
+        // A second tap must start no second clean, which would open the result twice or crash its thread.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        JunkCleanActivityTest.touch(activity.cleanButton);
+        JunkCleanActivityTest.touch(activity.cleanButton);
         long coolTime = app.getSharedPreferences("CoolerPrefs", 0).getLong("CoolTime", 0);
         assertTrue(System.currentTimeMillis() - coolTime < 10000);
         runScans(activity::isFinishing);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(CooledActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Cool", next.getStringExtra("Done"));
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(List.of(), crashes);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         assertEquals(hot.packageName, shadowOf(am).getBackgroundPackage());
     }

@@ -1,7 +1,9 @@
 package com.sollevio.supercleanmastercleaner.clean.ui;
 
+import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +12,16 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sollevio.supercleanmastercleaner.R;
@@ -69,6 +75,14 @@ public class JunkCleanActivityTest {
         list.performItemClick(null, list.getFlatListPosition(packed), 0);
     }
 
+    /** A finger's tap: down and up, then the click that it posts; a disabled view takes no click. */
+    static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private String text(JunkCleanActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -117,10 +131,12 @@ public class JunkCleanActivityTest {
         ((CheckBox) row.findViewById(R.id.mchecked)).setChecked(false);
         assertEquals("Selected: " + size(total - 300), text(a, R.id.progress_msg));
 
-        a.doCleanButton.performClick();
+        touch(a.doCleanButton);
+        touch(a.doCleanButton);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(BoostedActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Clean", next.getStringExtra("Done"));
+        assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(System.currentTimeMillis() - prefs.getLong("CleanTime", 0) < 60000);
         String cleaned = String.valueOf(1000 + (total - 300) / 2);
         await(() -> cleaned.equals(prefs.getString("CleanSize", "")));
@@ -167,5 +183,26 @@ public class JunkCleanActivityTest {
         assertEquals(CooledActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Cleaned", next.getStringExtra("Done"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void recycledGroupRowLeavesTheOtherGroupsChoice() throws Exception {
+        JunkCleanActivity a = scanned();
+        ExpandableListView list = a.findViewById(R.id.junk_list);
+        View row = a.junkAdapter.getGroupView(0, false, null, list);
+        a.categories.get(2).checked = false;
+        a.junkAdapter.getGroupView(2, false, row, list);
+        assertTrue(a.categories.get(0).checked);
+        assertTrue(a.categories.get(0).items.stream().allMatch(item -> item.checked));
+    }
+
+    @Test
+    public void apkRowShowsTheArchivesAdaptiveIcon() throws Exception {
+        // The build's resource package is an archive whose manifest names no icon: it loads the
+        // default icon, an adaptive one.
+        Files.copy(new File("target/resources.ap_").toPath(), file("Download/game.apk", 0).toPath(), REPLACE_EXISTING);
+        JunkCleanActivity a = scanned();
+        View row = a.junkAdapter.getChildView(2, 0, false, null, a.findViewById(R.id.junk_list));
+        assertTrue(((ImageView) row.findViewById(R.id.icon_id)).getDrawable() instanceof AdaptiveIconDrawable);
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import com.sollevio.supercleanmastercleaner.R;
 
@@ -65,5 +67,13 @@ public class MainActivityTest {
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             shadowOf(activity).clearNextStartedActivities();
         }
+    }
+
+    @Test
+    public void dashboardOpensWithoutSharedStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(((TextView) activity.findViewById(R.id.storage_info)).getText().toString()
+                .matches("\\d+[.,]\\dGB/\\d+[.,]\\d GB"));
     }
 }
