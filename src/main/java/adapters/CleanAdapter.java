@@ -1,6 +1,6 @@
 package adapters;
 
-import android.support.v4.media.session.MediaSessionCompat;
+import util.Texts;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,7 +74,7 @@ public class CleanAdapter extends BaseExpandableListAdapter {
         }
         GroupItem group = groups.get(groupPosition);
         ((TextView) convertView.findViewById(R.id.package_name)).setText(group.title);
-        ((TextView) convertView.findViewById(R.id.package_size)).setText(MediaSessionCompat.i0(activity, group.size));
+        ((TextView) convertView.findViewById(R.id.package_size)).setText(Texts.formatSize(activity, group.size));
         bindCheckBox((CheckBox) convertView.findViewById(R.id.mcb_cat), group.checked, groupPosition, -1);
         return convertView;
     }
@@ -87,7 +87,7 @@ public class CleanAdapter extends BaseExpandableListAdapter {
         CleanItem item = groups.get(groupPosition).items.get(childPosition);
         ((ImageView) convertView.findViewById(R.id.icon_id)).setImageDrawable(item.icon);
         ((TextView) convertView.findViewById(R.id.junk_type)).setText(item.name);
-        ((TextView) convertView.findViewById(R.id.junk_size)).setText(MediaSessionCompat.i0(activity, item.size));
+        ((TextView) convertView.findViewById(R.id.junk_size)).setText(Texts.formatSize(activity, item.size));
         bindCheckBox((CheckBox) convertView.findViewById(R.id.mchecked), item.checked, groupPosition, childPosition);
         return convertView;
     }

@@ -5,7 +5,7 @@ import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.AsyncTask;
-import android.support.v4.media.session.MediaSessionCompat;
+import util.Texts;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import model.JunkItem;
  * Scans the cache of every installed app (internal plus external cache, through the package
  * manager's getPackageSizeInfo, as CleanActivity does). Each app with a cache is reported to
  * onProgress as it is found; the whole list goes to onResult, then onFinished. Callbacks run on
- * the main thread. The package manager comes from MediaSessionCompat.u, which the screens set
+ * the main thread. The package manager comes from Texts.context, which the screens set
  * before starting the scan.
  */
 public class AppCacheScanTask extends AsyncTask<Void, JunkItem, ArrayList<JunkItem>> {
@@ -31,7 +31,7 @@ public class AppCacheScanTask extends AsyncTask<Void, JunkItem, ArrayList<JunkIt
 
     @Override
     public ArrayList<JunkItem> doInBackground(Void... voids) {
-        final PackageManager pm = MediaSessionCompat.u.getPackageManager();
+        final PackageManager pm = Texts.context.getPackageManager();
         List<ApplicationInfo> apps = pm.getInstalledApplications(0);
         final ArrayList<JunkItem> items = new ArrayList<>();
         final CountDownLatch latch = new CountDownLatch(apps.size());

@@ -3,7 +3,7 @@ package task;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageStats;
 import android.os.Environment;
-import android.support.v4.media.session.MediaSessionCompat;
+import util.Texts;
 
 import com.sollevio.supercleanmastercleaner.R;
 
@@ -34,7 +34,7 @@ public class SystemCacheScanTask extends AppCacheScanTask {
         if (size > 0) {
             JunkItem sub = new JunkItem();
             sub.packageName = parent.packageName;
-            sub.title = MediaSessionCompat.B0(titleId);
+            sub.title = Texts.getString(titleId);
             sub.name = folder.getPath();
             sub.size = size;
             sub.isChild = true;

@@ -9,7 +9,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.session.MediaSessionCompat;
+import util.Texts;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -112,7 +112,7 @@ public class CoolerActivity extends AppCompatActivity {
         floatAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.floatbuttonanim);
 
         // Static application context for the shared helper methods.
-        MediaSessionCompat.u = getApplicationContext();
+        Texts.context = getApplicationContext();
         selectedTotal = 0L;
 
         tempText = (TextView) findViewById(R.id.temp);
@@ -244,7 +244,7 @@ public class CoolerActivity extends AppCompatActivity {
                     switch (paramMessage.what) {
                         case 4114:
                             progressMessage.setText("Scanning: " + ((JunkItem) paramMessage.obj).packageName);
-                            totalSizeText.setText(MediaSessionCompat.i0(CoolerActivity.this, totalSelectedSize()));
+                            totalSizeText.setText(Texts.formatSize(CoolerActivity.this, totalSelectedSize()));
                             return;
                         // The player is released here, so it must not be touched after this
                         // message.
@@ -260,8 +260,8 @@ public class CoolerActivity extends AppCompatActivity {
                             // Only group 0 is read, so its size must be filled in by the time this
                             // message arrives.
                             JunkCategory category = junkGroups.get(0);
-                            totalSizeText.setText(MediaSessionCompat.i0(CoolerActivity.this, category.size));
-                            progressMessage.setText("Selected: " + MediaSessionCompat.i0(CoolerActivity.this, category.size));
+                            totalSizeText.setText(Texts.formatSize(CoolerActivity.this, category.size));
+                            progressMessage.setText("Selected: " + Texts.formatSize(CoolerActivity.this, category.size));
                             cleanButton.setVisibility(View.VISIBLE);
                         // Case 4115 falls through to default, which just returns.
                         default:
@@ -272,7 +272,7 @@ public class CoolerActivity extends AppCompatActivity {
                             cleanDone = true;
                             if (!false) {
                                 progressMessage.setText("Process Cleanup completed");
-                                totalSizeText.setText(MediaSessionCompat.i0(CoolerActivity.this, 0));
+                                totalSizeText.setText(Texts.formatSize(CoolerActivity.this, 0));
                                 for (JunkCategory group : junkGroups.values()) {
                                     group.size = 0;
                                     group.items = null;
@@ -320,7 +320,7 @@ public class CoolerActivity extends AppCompatActivity {
             // stay 0 to n-1.
             junkGroups = new HashMap<>();
             JunkCategory category = new JunkCategory();
-            category.title = MediaSessionCompat.B0(R.string.process_clean);
+            category.title = Texts.getString(R.string.process_clean);
             category.items = new ArrayList<>();
             junkGroups.put(0, category);
             ExpandableListView listView = (ExpandableListView) findViewById(R.id.junk_list);
@@ -388,7 +388,7 @@ public class CoolerActivity extends AppCompatActivity {
                     ImageView iconView = (ImageView) convertView.findViewById(R.id.icon_id);
 
                     junkType.setText(item.title);
-                    junkSize.setText(MediaSessionCompat.i0(CoolerActivity.this, item.size));
+                    junkSize.setText(Texts.formatSize(CoolerActivity.this, item.size));
                     checkBox.setChecked(item.checked);
                     iconView.setImageDrawable(item.icon);
 
@@ -424,10 +424,10 @@ public class CoolerActivity extends AppCompatActivity {
                                 // Selected total is the checked items plus all checked groups. For
                                 // example, a 200-byte item and a checked 500-byte group give 700.
                                 selectedTotal = selectedSize + totalSelectedSize;
-                                progressMessage.setText("Selected: " + MediaSessionCompat.i0(getApplicationContext(), selectedTotal));
+                                progressMessage.setText("Selected: " + Texts.formatSize(getApplicationContext(), selectedTotal));
                             } else {
                                 selectedTotal = selectedSize + totalSelectedSize;
-                                progressMessage.setText("Selected: " + MediaSessionCompat.i0(getApplicationContext(), selectedTotal));
+                                progressMessage.setText("Selected: " + Texts.formatSize(getApplicationContext(), selectedTotal));
                             }
 
                         }
@@ -483,7 +483,7 @@ public class CoolerActivity extends AppCompatActivity {
                     final JunkCategory category = junkGroups.get(groupPosition);
                     holder.packageName.setText(category.title);
                     holder.checkBox.setChecked(category.checked);
-                    holder.packageSize.setText(MediaSessionCompat.i0(CoolerActivity.this, category.size));
+                    holder.packageSize.setText(Texts.formatSize(CoolerActivity.this, category.size));
                     holder.icon.setImageDrawable(category.icon);
 
 
@@ -511,10 +511,10 @@ public class CoolerActivity extends AppCompatActivity {
 
                             if (b) {
                                 selectedTotal = selectedSize + totalSelectedSize;
-                                progressMessage.setText("Selected: " + MediaSessionCompat.i0(getApplicationContext(), selectedTotal));
+                                progressMessage.setText("Selected: " + Texts.formatSize(getApplicationContext(), selectedTotal));
                             } else {
                                 selectedTotal = selectedSize + totalSelectedSize;
-                                progressMessage.setText("Selected: " + MediaSessionCompat.i0(getApplicationContext(), selectedTotal));
+                                progressMessage.setText("Selected: " + Texts.formatSize(getApplicationContext(), selectedTotal));
                             }
 
                         }

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.session.MediaSessionCompat;
+import util.Texts;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -225,7 +225,7 @@ public class JunkCleanActivity extends AppCompatActivity {
                 startActivity(new Intent(JunkCleanActivity.this , CooledActivity.class).putExtra("Done" , "Cleaned"));
                 finish();
             }else{
-                MediaSessionCompat.u = getApplicationContext();
+                Texts.context = getApplicationContext();
                 selectedSize = 0;
                 scanningText = (TextView) findViewById(R.id.txt_scaning);
                 animContainer = findViewById(R.id.anim);
@@ -250,7 +250,7 @@ public class JunkCleanActivity extends AppCompatActivity {
                         switch (msg.what) {
                             case SCAN_PROGRESS :
                                 progressMsg.setText("Scanning: " + ((JunkItem) msg.obj).packageName);
-                                totalSizeText.setText(MediaSessionCompat.i0(JunkCleanActivity.this, getSelectedTotal()));
+                                totalSizeText.setText(Texts.formatSize(JunkCleanActivity.this, getSelectedTotal()));
                                 break;
                             case PROCESS_RESULT :
                                 sysCacheDone = true;
@@ -259,7 +259,7 @@ public class JunkCleanActivity extends AppCompatActivity {
                                 break;
 
                             case SCAN_RESULT :
-                                sysCacheText.setText(MediaSessionCompat.i0(JunkCleanActivity.this, ((JunkCategory) categories.get(Integer.valueOf(1))).size));
+                                sysCacheText.setText(Texts.formatSize(JunkCleanActivity.this, ((JunkCategory) categories.get(Integer.valueOf(1))).size));
                                 sysCacheReady = true;
                                 refreshUi();
                                 break;
@@ -268,7 +268,7 @@ public class JunkCleanActivity extends AppCompatActivity {
                             // packageName.
                             case APK_PROGRESS :
                                 progressMsg.setText("Scanning: " + ((JunkItem) msg.obj).name);
-                                totalSizeText.setText(MediaSessionCompat.i0(JunkCleanActivity.this, getSelectedTotal()));
+                                totalSizeText.setText(Texts.formatSize(JunkCleanActivity.this, getSelectedTotal()));
                                 break;
                             case TMP_CLEAN_FINISHED:
                                 tmpDone = true;
@@ -285,7 +285,7 @@ public class JunkCleanActivity extends AppCompatActivity {
                                 JunkCategory logCate = categories.get(4);
                                 tmpCate = categories.get(3);
                                 scanningText.setText("Scanning App Cache...");
-                                resCacheText.setText(MediaSessionCompat.i0(JunkCleanActivity.this, cacheCate.size + logCate.size + tmpCate.size));
+                                resCacheText.setText(Texts.formatSize(JunkCleanActivity.this, cacheCate.size + logCate.size + tmpCate.size));
                                 appCacheDone = true;
                                 refreshUi();
 
@@ -301,7 +301,7 @@ public class JunkCleanActivity extends AppCompatActivity {
                                 break;
                             case PROCESS_PROGRESS:
                                 progressMsg.setText("Scanning: " + ((JunkItem) msg.obj).packageName);
-                                totalSizeText.setText(MediaSessionCompat.i0(JunkCleanActivity.this, getSelectedTotal()));
+                                totalSizeText.setText(Texts.formatSize(JunkCleanActivity.this, getSelectedTotal()));
                                 break;
                             case PROCESS_FINISH:
                                 processDone = true;
@@ -458,7 +458,7 @@ public class JunkCleanActivity extends AppCompatActivity {
                         // see this group's state.
                         groupViewHolder.checkBox.setOnCheckedChangeListener(null);
                         groupViewHolder.checkBox.setChecked(superJunkCategory.checked);
-                        groupViewHolder.size.setText(MediaSessionCompat.i0(JunkCleanActivity.this, superJunkCategory.size));
+                        groupViewHolder.size.setText(Texts.formatSize(JunkCleanActivity.this, superJunkCategory.size));
                         groupViewHolder.icon.setImageDrawable(superJunkCategory.icon);
                         groupViewHolder.indicator = (ImageView) convertView.findViewById(R.id.indi_group);
                         groupViewHolder.indicator.setImageResource(isExpanded ? R.drawable.sk_expand_group : R.drawable.sk_arrow_down);
@@ -528,10 +528,10 @@ public class JunkCleanActivity extends AppCompatActivity {
                                 long size = getSelectedTotal();
                                 if (isChecked){
                                     selectedSize = size + processSize + apkSize + tmpSize + logSize;
-                                    progressMsg.setText("Selected: " + MediaSessionCompat.i0(getApplicationContext(), selectedSize));
+                                    progressMsg.setText("Selected: " + Texts.formatSize(getApplicationContext(), selectedSize));
                                 }else{
                                     selectedSize = size + processSize + apkSize + tmpSize + logSize;
-                                    progressMsg.setText("Selected: " + MediaSessionCompat.i0(getApplicationContext(), selectedSize));
+                                    progressMsg.setText("Selected: " + Texts.formatSize(getApplicationContext(), selectedSize));
                                 }
                             }
                         });
@@ -555,7 +555,7 @@ public class JunkCleanActivity extends AppCompatActivity {
                         CheckBox mCheckBox = convertView.findViewById(R.id.mchecked);
                         ImageView imageView = convertView.findViewById(R.id.icon_id);
                         junkType.setText(item.title);
-                        junkSize.setText(MediaSessionCompat.i0(JunkCleanActivity.this, item.size));
+                        junkSize.setText(Texts.formatSize(JunkCleanActivity.this, item.size));
                         mCheckBox.setChecked(item.checked);
                         imageView.setImageDrawable(item.icon);
                         String path;
@@ -613,10 +613,10 @@ public class JunkCleanActivity extends AppCompatActivity {
                                 long size = getSelectedTotal();
                                 if (isChecked){
                                     selectedSize = size + processSize + apkSize + tmpSize + logSize;
-                                    progressMsg.setText("Selected: " + MediaSessionCompat.i0(getApplicationContext(), selectedSize));
+                                    progressMsg.setText("Selected: " + Texts.formatSize(getApplicationContext(), selectedSize));
                                 }else{
                                     selectedSize = size + processSize + apkSize + tmpSize + logSize;
-                                    progressMsg.setText("Selected: " + MediaSessionCompat.i0(getApplicationContext(), selectedSize));
+                                    progressMsg.setText("Selected: " + Texts.formatSize(getApplicationContext(), selectedSize));
                                 }
                             }
                         });
@@ -663,7 +663,7 @@ public class JunkCleanActivity extends AppCompatActivity {
         if (this.processDone && this.apkDone && this.tmpDone && this.logDone && this.cacheDone) {
             this.progressMsg.setText("Process Cleanup completed");
             // The total label is reset to zero once cleanup completes.
-            this.totalSizeText.setText(MediaSessionCompat.i0(this, 0));
+            this.totalSizeText.setText(Texts.formatSize(this, 0));
             SharedPreferences prefs = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
             SharedPreferences.Editor e = prefs.edit();
             // Half of the selected size is added to the stored cleaned total
@@ -706,7 +706,7 @@ public class JunkCleanActivity extends AppCompatActivity {
             }
             junkAdapter.notifyDataSetChanged();
             long selectedTotal = getSelectedTotal();
-            stringSize = MediaSessionCompat.i0(this, selectedTotal);
+            stringSize = Texts.formatSize(this, selectedTotal);
             totalSizeText.setText(stringSize);
             progressMsg.setText("Selected: " + stringSize);
             selectedSize = selectedTotal;
@@ -721,13 +721,13 @@ public class JunkCleanActivity extends AppCompatActivity {
         if (this.sysCacheReady) {
             junkCategory = (JunkCategory) this.categories.get(1);
             scanningText.setText("Scanning App Cache...");
-            stringSize = MediaSessionCompat.i0(this, junkCategory.size);
+            stringSize = Texts.formatSize(this, junkCategory.size);
             sysCacheText.setText(stringSize);
             return;
         } else if (this.sysCacheDone) {
             junkCategory = (JunkCategory) this.categories.get(0);
             scanningText.setText("Scanning System Junks...");
-            stringSize = MediaSessionCompat.i0(this, junkCategory.size);
+            stringSize = Texts.formatSize(this, junkCategory.size);
             appCacheText.setText(stringSize);
             return;
         }else{
@@ -768,27 +768,27 @@ public class JunkCleanActivity extends AppCompatActivity {
         doCleanButton.setEnabled(false);
 
         JunkCategory sysCateItem = new JunkCategory();
-        sysCateItem.title = MediaSessionCompat.B0(R.string.system_cache);
+        sysCateItem.title = Texts.getString(R.string.system_cache);
         sysCateItem.items = new ArrayList<>();
         categories.put(1, sysCateItem);
 
         JunkCategory processCateItem = new JunkCategory();
-        processCateItem.title = MediaSessionCompat.B0(R.string.process_clean);
+        processCateItem.title = Texts.getString(R.string.process_clean);
         processCateItem.items = new ArrayList<>();
         categories.put(0, processCateItem);
 
         JunkCategory apkItem = new JunkCategory();
-        apkItem.title = MediaSessionCompat.B0(R.string.apk_clean);
+        apkItem.title = Texts.getString(R.string.apk_clean);
         apkItem.items = new ArrayList<>();
         categories.put(2, apkItem);
 
         JunkCategory tmpCateItem = new JunkCategory();
-        tmpCateItem.title = MediaSessionCompat.B0(R.string.tmp_clean);
+        tmpCateItem.title = Texts.getString(R.string.tmp_clean);
         tmpCateItem.items = new ArrayList<>();
         categories.put(3, tmpCateItem);
 
         JunkCategory logCateItem = new JunkCategory();
-        logCateItem.title = MediaSessionCompat.B0(R.string.log_clean);
+        logCateItem.title = Texts.getString(R.string.log_clean);
         logCateItem.items = new ArrayList<>();
         categories.put(4, logCateItem);
     }

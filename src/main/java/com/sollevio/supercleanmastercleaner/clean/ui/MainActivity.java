@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.media.session.MediaSessionCompat;
+import util.Texts;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // CleanSize is stored as a string. A missing key reads as 0, and a non-numeric value would
         // throw NumberFormatException here.
         long a = Long.parseLong(prefs.getString("CleanSize", "0"));
-        String totalief = "Total Cleaned Lifetime: " + MediaSessionCompat.i0(context, a);
+        String totalief = "Total Cleaned Lifetime: " + Texts.formatSize(context, a);
         totalCleanText.setText(totalief);
 
         // Integer division turns bytes into whole MB. For example, 64,424,509,440 bytes /

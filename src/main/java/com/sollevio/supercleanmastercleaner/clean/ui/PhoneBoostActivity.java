@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.media.session.MediaSessionCompat;
+import util.Texts;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -125,7 +125,7 @@ public class PhoneBoostActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         this.floatAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.floatbuttonanim);
-        MediaSessionCompat.u = getApplicationContext();
+        Texts.context = getApplicationContext();
         this.selectedTotal = 0L;
         this.totalSizeText = (TextView) findViewById(R.id.total_size);
         this.progressMsgText = (TextView) findViewById(R.id.progress_msg);
@@ -149,8 +149,8 @@ public class PhoneBoostActivity extends AppCompatActivity {
                             PhoneBoostActivity.this.junkAdapter.notifyDataSetChanged();
                             // The key is the boxed Integer 0, the only group created in onCreate.
                             JunkCategory category = PhoneBoostActivity.this.groups.get(0);
-                            PhoneBoostActivity.this.totalSizeText.setText(MediaSessionCompat.i0(PhoneBoostActivity.this, category.size));
-                            PhoneBoostActivity.this.progressMsgText.setText("Selected: " + MediaSessionCompat.i0(PhoneBoostActivity.this, category.size));
+                            PhoneBoostActivity.this.totalSizeText.setText(Texts.formatSize(PhoneBoostActivity.this, category.size));
+                            PhoneBoostActivity.this.progressMsgText.setText("Selected: " + Texts.formatSize(PhoneBoostActivity.this, category.size));
                             PhoneBoostActivity.this.cleanButton.setVisibility(View.VISIBLE);
                             return;
                         } else if (i != 4352) {
@@ -161,7 +161,7 @@ public class PhoneBoostActivity extends AppCompatActivity {
                                 return;
                             }
                             PhoneBoostActivity.this.progressMsgText.setText("Process Cleanup completed");
-                            PhoneBoostActivity.this.totalSizeText.setText(MediaSessionCompat.i0(PhoneBoostActivity.this, 0L));
+                            PhoneBoostActivity.this.totalSizeText.setText(Texts.formatSize(PhoneBoostActivity.this, 0L));
                             // With items set to null, getChildrenCount returns 0, so the list
                             // redraws empty before this screen finishes.
                             for (JunkCategory group : PhoneBoostActivity.this.groups.values()) {
@@ -177,7 +177,7 @@ public class PhoneBoostActivity extends AppCompatActivity {
                     } else {
                         PhoneBoostActivity.this.progressMsgText.setText("Scanning: " + ((JunkItem) message.obj).packageName);
                         long fileSize = PhoneBoostActivity.this.getSelectedSize();
-                        PhoneBoostActivity.this.totalSizeText.setText(MediaSessionCompat.i0(PhoneBoostActivity.this, fileSize));
+                        PhoneBoostActivity.this.totalSizeText.setText(Texts.formatSize(PhoneBoostActivity.this, fileSize));
                     }
                 }
             };
@@ -188,7 +188,7 @@ public class PhoneBoostActivity extends AppCompatActivity {
             // getGroup and getGroupCount use the adapter position as the map key, so keys must run
             // 0..n-1.
             JunkCategory processGroup = new JunkCategory();
-            processGroup.title = MediaSessionCompat.B0(R.string.process_clean);
+            processGroup.title = Texts.getString(R.string.process_clean);
             processGroup.items = new ArrayList();
             this.groups.put(0, processGroup);
             final ExpandableListView junkList = (ExpandableListView) findViewById(R.id.junk_list);
@@ -288,7 +288,7 @@ public class PhoneBoostActivity extends AppCompatActivity {
                     CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.mchecked);
                     ImageView imageView = (ImageView) inflate.findViewById(R.id.icon_id);
                     textView.setText(ddata.title);
-                    textView2.setText(MediaSessionCompat.i0(PhoneBoostActivity.this, ddata.size));
+                    textView2.setText(Texts.formatSize(PhoneBoostActivity.this, ddata.size));
                     checkBox.setChecked(ddata.checked);
                     imageView.setImageDrawable(ddata.icon);
                     try {
@@ -314,11 +314,11 @@ public class PhoneBoostActivity extends AppCompatActivity {
                                 // With group 0 unchecked and those two items checked, this shows 0
                                 // + 15 MB.
                                 PhoneBoostActivity.this.selectedTotal = baseSize + PhoneBoostActivity.this.checkedSize;
-                                PhoneBoostActivity.this.progressMsgText.setText("Selected: " + MediaSessionCompat.i0(PhoneBoostActivity.this.getApplicationContext(), PhoneBoostActivity.this.selectedTotal));
+                                PhoneBoostActivity.this.progressMsgText.setText("Selected: " + Texts.formatSize(PhoneBoostActivity.this.getApplicationContext(), PhoneBoostActivity.this.selectedTotal));
                                 return;
                             }
                             PhoneBoostActivity.this.selectedTotal = baseSize + PhoneBoostActivity.this.checkedSize;
-                            PhoneBoostActivity.this.progressMsgText.setText("Selected: " + MediaSessionCompat.i0(PhoneBoostActivity.this.getApplicationContext(), PhoneBoostActivity.this.selectedTotal));
+                            PhoneBoostActivity.this.progressMsgText.setText("Selected: " + Texts.formatSize(PhoneBoostActivity.this.getApplicationContext(), PhoneBoostActivity.this.selectedTotal));
                         }
                     });
                     return inflate;
@@ -341,7 +341,7 @@ public class PhoneBoostActivity extends AppCompatActivity {
                     final JunkCategory category = PhoneBoostActivity.this.groups.get(groupPosition);
                     holder.groupName.setText(category.title);
                     holder.groupCheckBox.setChecked(category.checked);
-                    holder.groupSize.setText(MediaSessionCompat.i0(PhoneBoostActivity.this, category.size));
+                    holder.groupSize.setText(Texts.formatSize(PhoneBoostActivity.this, category.size));
                     holder.groupIcon.setImageDrawable(category.icon);
                     holder.groupCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
@@ -361,11 +361,11 @@ public class PhoneBoostActivity extends AppCompatActivity {
                             long baseSize = PhoneBoostActivity.this.getSelectedSize();
                             if (category.checked) {
                                 PhoneBoostActivity.this.selectedTotal = baseSize + PhoneBoostActivity.this.checkedSize;
-                                PhoneBoostActivity.this.progressMsgText.setText("Selected: " + MediaSessionCompat.i0(PhoneBoostActivity.this.getApplicationContext(), PhoneBoostActivity.this.selectedTotal));
+                                PhoneBoostActivity.this.progressMsgText.setText("Selected: " + Texts.formatSize(PhoneBoostActivity.this.getApplicationContext(), PhoneBoostActivity.this.selectedTotal));
                                 return;
                             }
                             PhoneBoostActivity.this.selectedTotal = baseSize + PhoneBoostActivity.this.checkedSize;
-                            PhoneBoostActivity.this.progressMsgText.setText("Selected: " + MediaSessionCompat.i0(PhoneBoostActivity.this.getApplicationContext(), PhoneBoostActivity.this.selectedTotal));
+                            PhoneBoostActivity.this.progressMsgText.setText("Selected: " + Texts.formatSize(PhoneBoostActivity.this.getApplicationContext(), PhoneBoostActivity.this.selectedTotal));
                         }
                     });
                     return view;

@@ -16,7 +16,7 @@ import android.graphics.drawable.AdaptiveIconDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.media.session.MediaSessionCompat;
+import util.Texts;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -65,7 +65,7 @@ public class JunkCleanActivityTest {
     }
 
     private String size(long bytes) {
-        return MediaSessionCompat.i0(RuntimeEnvironment.getApplication(), bytes);
+        return Texts.formatSize(RuntimeEnvironment.getApplication(), bytes);
     }
 
     private void tap(JunkCleanActivity a, int group, int child) {
