@@ -5,40 +5,36 @@ import android.database.ContentObserver;
 import android.media.AudioManager;
 import android.os.Handler;
 
-import audio.volume.a;
-import audio.volume.c_2;
-
-import j9.l_2;
-
-import l9.g_2;
+import measurement.AdSession;
+import measurement.SessionRegistry;
+import measurement.SessionVolumeListener;
 
 public final class VolumeObserver extends ContentObserver {
     public final AudioManager audioManager;
     public final Context context;
     public float currentVolume;
-    public final a callback;
-    public final c_2 listener;
+    public final VolumeCallback callback;
+    public final VolumeChangeListener listener;
 
     /**
      * Stream volume as a fraction of its maximum, capped at 1. A zero maximum or zero volume gives
      * 0, so there is no division by zero. For example, 6 of 15 gives 0.4.
      */
     public final float getVolumeFraction() {
-        int streamVolume = this.audioManager.getStreamVolume(3);
-        int streamMaxVolume = this.audioManager.getStreamMaxVolume(3);
+        int streamVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        int streamMaxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         return streamMaxVolume > 0 && streamVolume > 0 ?
                 Math.min(((float) streamVolume) / ((float) streamMaxVolume), 1) : 0.0F;
     }
 
     public final void applyVolume() {
-        c_2 target = listener;
         float volume = this.currentVolume;
-        g_2 g = (g_2)target;
-        g.a = volume;
-        if (g.e == null)
-            g.e = l9.a.c;
-        for (l_2 item : g.e.b()) {
-            item.e.b(volume);
+        SessionVolumeListener volumeListener = (SessionVolumeListener) listener;
+        volumeListener.volume = volume;
+        if (volumeListener.registry == null)
+            volumeListener.registry = SessionRegistry.INSTANCE;
+        for (AdSession session : volumeListener.registry.getSessions()) {
+            session.publisher.publishVolume(volume);
         }
     }
 
@@ -54,10 +50,10 @@ public final class VolumeObserver extends ContentObserver {
         }
     }
 
-    public VolumeObserver(final Handler handler, final Context context, final a callback, final c_2 listener) {
+    public VolumeObserver(final Handler handler, final Context context, final VolumeCallback callback, final VolumeChangeListener listener) {
         super(handler);
         this.context = context;
-        this.audioManager = (AudioManager)this.context.getSystemService("audio");
+        this.audioManager = (AudioManager)this.context.getSystemService(Context.AUDIO_SERVICE);
         this.callback = callback;
         this.listener = listener;
     }

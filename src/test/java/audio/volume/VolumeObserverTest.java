@@ -5,8 +5,9 @@ import static org.junit.Assert.*;
 import android.content.Context;
 import android.media.AudioManager;
 
-import j9.l_2;
-import l9.g_2;
+import measurement.AdSession;
+import measurement.SessionRegistry;
+import measurement.SessionVolumeListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,13 +26,13 @@ public class VolumeObserverTest {
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
         int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        g_2 listener = new g_2();
-        listener.e = new l9.a();
+        SessionVolumeListener listener = new SessionVolumeListener();
+        listener.registry = new SessionRegistry();
         List<Float> heard = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            l_2 session = new l_2();
-            session.e = heard::add;
-            listener.e.b().add(session);
+            AdSession session = new AdSession();
+            session.publisher = heard::add;
+            listener.registry.getSessions().add(session);
         }
         VolumeObserver observer = new VolumeObserver(null, context, null, listener);
         observer.onChange(false);
@@ -40,6 +41,6 @@ public class VolumeObserverTest {
         observer.onChange(false);
         float level = 6f / max;
         assertEquals(Arrays.asList(level, level, 0f, 0f), heard);
-        assertEquals(0f, listener.a, 0f);
+        assertEquals(0f, listener.volume, 0f);
     }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  */
 public class GoogleSignInAccount {
     /** The account stored as json; text that is no JSON object throws. */
-    public static GoogleSignInAccount c(String json) throws JSONException {
+    public static GoogleSignInAccount fromJson(String json) throws JSONException {
         new JSONObject(json);
         return new GoogleSignInAccount();
     }

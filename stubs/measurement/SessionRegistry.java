@@ -1,18 +1,16 @@
-package l9;
-
-import j9.l_2;
+package measurement;
 
 import java.util.ArrayList;
 
 /** Stand-in for an ad-measurement SDK's registry of ad sessions. */
-public class a {
+public class SessionRegistry {
     /** The shared registry. */
-    public static final a c = new a();
+    public static final SessionRegistry INSTANCE = new SessionRegistry();
 
-    private final ArrayList<l_2> sessions = new ArrayList<>();
+    private final ArrayList<AdSession> sessions = new ArrayList<>();
 
     /** The registered sessions; a session registers by being added to this list. */
-    public ArrayList<l_2> b() {
+    public ArrayList<AdSession> getSessions() {
         return sessions;
     }
 }

@@ -1,5 +1,5 @@
 package audio.volume;
 
 /** Stand-in for an ad-measurement SDK's callback type, which the volume observer only stores. */
-public interface a {
+public interface VolumeCallback {
 }

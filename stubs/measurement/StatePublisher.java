@@ -1,6 +1,6 @@
-package j9;
+package measurement;
 
 /** Stand-in for an ad-measurement SDK's session state publisher, which tells the ad the device volume. */
 public interface StatePublisher {
-    void b(float volume);
+    void publishVolume(float volume);
 }
