@@ -22,14 +22,14 @@ import org.json.JSONException;
  */
 public class GoogleAccountStore {
 
-  @GuardedBy("sLk")
+  @GuardedBy("sLock")
   public static GoogleAccountStore sInstance;
 
   public static final Lock sLock = new ReentrantLock();
 
   public final Lock mLock = new ReentrantLock();
 
-  @GuardedBy("mLk")
+  @GuardedBy("mLock")
   public final SharedPreferences prefs;
 
   /**
@@ -52,7 +52,7 @@ public class GoogleAccountStore {
 
 
   public GoogleAccountStore(Context context) {
-    this.prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+    this.prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
   }
 
   @Nullable
@@ -73,13 +73,11 @@ public class GoogleAccountStore {
     String account = getString("defaultGoogleSignInAccount");
     GoogleSignInAccount defaultSignInAccount = null;
     if (!TextUtils.isEmpty(account)) {
-    // Only a sizing hint: "googleSignInAccount" is 19 chars, plus ":" makes 20.
-    int capacity = String.valueOf(account).length() + 20;
-    String signInAccount = getString(new StringBuilder(capacity).append("googleSignInAccount").append(":").append(account).toString());
+        String signInAccount = getString("googleSignInAccount:" + account);
         if (signInAccount != null) {
             try {
-                defaultSignInAccount = GoogleSignInAccount.c(signInAccount);
-            } catch (JSONException localJSONException) {
+                defaultSignInAccount = GoogleSignInAccount.fromJson(signInAccount);
+            } catch (JSONException e) {
                 defaultSignInAccount = null;
             }
         }
