@@ -9,7 +9,7 @@ public class RippleColorUtils {
     public static final String     TAG                    = RippleColorUtils.class.getSimpleName();
     public static final int[]      ENABLED_PRESSED_STATES = {android.R.attr.state_enabled,
             android.R.attr.state_pressed};
-    public static final boolean    IS_LOLLIPOP_OR_LATER   = (Build.VERSION.SDK_INT >= 21);
+    public static final boolean    IS_LOLLIPOP_OR_LATER   = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP);
 
     /**
      * Never returns null: a null list becomes a single fully transparent color. A non-null list is
@@ -18,7 +18,7 @@ public class RippleColorUtils {
      */
     public static ColorStateList sanitize(final ColorStateList colorStateList) {
         if (colorStateList != null) {
-            if (Build.VERSION.SDK_INT >= 22 && Build.VERSION.SDK_INT <= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                 final int defaultColor = colorStateList.getDefaultColor();
                 if (Color.alpha(defaultColor) == 0 && Color.alpha(colorStateList.getColorForState(ENABLED_PRESSED_STATES, 0)) != 0) {
                     Log.w(TAG, "Use a non-transparent color for the default color as it will be used to finish ripple animations.");
@@ -26,20 +26,19 @@ public class RippleColorUtils {
             }
             return colorStateList;
         }
-        return ColorStateList.valueOf(0);
+        return ColorStateList.valueOf(Color.TRANSPARENT);
     }
 
     public static boolean hasEnabledActiveState(final int[] stateSet) {
         boolean enabled = false;
         boolean active = false;
-        // android.R.attr values: state_enabled, state_focused, state_pressed, state_hovered
         for (final int state : stateSet) {
-            if (state == 16842910) {
+            if (state == android.R.attr.state_enabled) {
                 enabled = true;
             }
             else {
                 // Any of these three states marks the set as active; every other state is skipped.
-                if (state != 16842908 && state != 16842919 && state != 16843623) {
+                if (state != android.R.attr.state_focused && state != android.R.attr.state_pressed && state != android.R.attr.state_hovered) {
                     continue;
                 }
                 active = true;
