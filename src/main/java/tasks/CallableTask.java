@@ -18,8 +18,8 @@ public final class CallableTask implements Runnable {
       // Any Exception from the callable fails the task instead of escaping run(); Errors still
       // propagate.
       task.setResult(callable.call());
-      } catch (Exception e) {
-        task.setException(e);
-      }
+    } catch (Exception e) {
+      task.setException(e);
     }
+  }
 }

@@ -1,7 +1,5 @@
 package tasks;
 
-import java.util.concurrent.Executor;
-
 /**
  * Runs a continuation that returns a task, then forwards that inner task's outcome to the owner.
  */
@@ -13,9 +11,9 @@ public final class ContinueWithTaskRunnable implements Runnable {
     @Override
     public final void run() {
 
-        Task clone;
+        Task innerTask;
         try {
-            clone = (Task) owner.continuation.then(task);
+            innerTask = (Task) owner.continuation.then(task);
         } catch (RuntimeExecutionException e) {
             if (e.getCause() instanceof Exception) {
                 owner.task.setException((Exception) e.getCause());
@@ -29,25 +27,21 @@ public final class ContinueWithTaskRunnable implements Runnable {
         }
 
         // A null inner task fails the derived task rather than leaving it never completed.
-        if (clone == null) {
+        if (innerTask == null) {
             owner.task.setException(new NullPointerException("Continuation returned null"));
             return;
         }
 
         // Success, failure and cancel listeners all target the main executor, so the owner's
         // callbacks run there.
-        Executor local = TaskDispatch.MAIN_EXECUTOR;
-        TaskImpl h = (TaskImpl)clone;
-        local = TaskExecutors.wrapExecutor(local);
-        h.listenerQueue.enqueue(new OnSuccessListener(local, owner));
-        h.flushIfComplete();
-        clone.addOnFailureListener(TaskDispatch.MAIN_EXECUTOR, owner);
+        TaskImpl innerImpl = (TaskImpl) innerTask;
+        innerImpl.listenerQueue.enqueue(new OnSuccessListener(TaskExecutors.wrapExecutor(TaskDispatch.MAIN_EXECUTOR), owner));
+        innerImpl.flushIfComplete();
+        innerTask.addOnFailureListener(TaskDispatch.MAIN_EXECUTOR, owner);
 
-        //add cancel listerner as well
-        local = TaskDispatch.MAIN_EXECUTOR;
-        h = (TaskImpl)clone;
-        h.listenerQueue.enqueue(new OnCanceledListener(local, owner));
-        h.flushIfComplete();
+        // Add the cancel listener as well.
+        innerImpl.listenerQueue.enqueue(new OnCanceledListener(TaskDispatch.MAIN_EXECUTOR, owner));
+        innerImpl.flushIfComplete();
 
     }
 

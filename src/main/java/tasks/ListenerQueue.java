@@ -11,10 +11,10 @@ import javax.annotation.concurrent.GuardedBy;
 public final class ListenerQueue<TResult> {
   public final Object lock = new Object();
 
-  @GuardedBy("mLock")
+  @GuardedBy("lock")
   public Queue<ListenerWrapper<TResult>> queue;
 
-  @GuardedBy("mLock")
+  @GuardedBy("lock")
   public boolean running;
 
   public final void enqueue(ListenerWrapper<TResult> task) {

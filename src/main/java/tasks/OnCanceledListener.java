@@ -14,7 +14,7 @@ public final class OnCanceledListener<TResult> implements ListenerWrapper<TResul
 
   public final Executor executor;
 
-  @GuardedBy("mLock")
+  @GuardedBy("lock")
   public CanceledCallback listener;
 
   public OnCanceledListener(Executor executor, CanceledCallback callback) {

@@ -10,7 +10,7 @@ public final class OnCompleteListener<TResult> implements ListenerWrapper<TResul
 
   public final Executor executor;
 
-  @GuardedBy("mLock")
+  @GuardedBy("lock")
   public CompleteCallback<TResult> listener;
 
   public OnCompleteListener(Executor executor, CompleteCallback<TResult> callback) {

@@ -10,7 +10,7 @@ public final class OnFailureListener<TResult> implements ListenerWrapper<TResult
 
   public final Executor executor;
 
-  @GuardedBy("mLock")
+  @GuardedBy("lock")
   public FailureCallback listener;
 
   public OnFailureListener(Executor executor, FailureCallback callback) {

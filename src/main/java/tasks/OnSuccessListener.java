@@ -15,7 +15,7 @@ public final class OnSuccessListener<TResult> implements ListenerWrapper<TResult
 
   public final Executor executor;
 
-  @GuardedBy("mLock")
+  @GuardedBy("lock")
   public SuccessCallback<? super TResult> listener;
 
   public OnSuccessListener(Executor executor, SuccessCallback<? super TResult> callback) {

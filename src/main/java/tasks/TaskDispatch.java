@@ -1,9 +1,5 @@
 package tasks;
 
-import android.os.Looper;
-
-import handlers.LooperHandler;
-
 import java.util.concurrent.Executor;
 
 public final class TaskDispatch {
@@ -13,7 +9,6 @@ public final class TaskDispatch {
   public static final Executor MAIN_EXECUTOR;
 
   static {
-    new LooperHandler(Looper.getMainLooper());
     MAIN_EXECUTOR = new MainThreadExecutor();
   }
 }
