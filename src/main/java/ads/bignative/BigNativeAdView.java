@@ -1,6 +1,7 @@
 package ads.bignative;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -46,13 +47,11 @@ public class BigNativeAdView {
             if (AdManager.failedAdIndex == 1) {
 
                 Log.e(TAG, "showQurekaAd: ");
-                Activity mActivity = activity;
-                ViewGroup adContainer = this.container;
 
                 Log.e(TAG, "showQurekaAd: ");
                 adView.findViewById(R.id.cvBigNativeDesc).setVisibility(View.VISIBLE);
-                AdManager.getInstance(mActivity);
-                SharedPreferences sharedPreferences = AdManager.appContext.getSharedPreferences("ad_pref", 0);
+                AdManager.getInstance(activity);
+                SharedPreferences sharedPreferences = AdManager.appContext.getSharedPreferences("ad_pref", Context.MODE_PRIVATE);
                 FailedAdData adData;
                 try {
                     // A parse failure, a missing "qureka" object or any missing field throws and
@@ -80,26 +79,25 @@ public class BigNativeAdView {
                 // With no data the whole container is hidden. The rotation index still advances,
                 // and the unfilled view is still added below.
                 if (adData == null) {
-                    adContainer.setVisibility(View.GONE);
+                    container.setVisibility(View.GONE);
                 } else {
-                    String[] logos;
                     // Entries are comma-separated and one is picked at random. For example,
                     // "a,b,c" gives index 0, 1 or 2.
-                    logos = adData.logo.split(",");
+                    String[] logos = adData.logo.split(",");
                     if (logos.length == 0)
                         adView.findViewById(R.id.adBigNativeLogo).setVisibility(View.GONE);
-                    else Glide.with(mActivity)
+                    else Glide.with(activity)
                             .load(logos[new Random().nextInt(logos.length)])
-                            .listener(new QurekaLogoLoadListener(this, adData, mActivity))
+                            .listener(new QurekaLogoLoadListener(this, adData, activity))
                             .into((ImageView) adView.findViewById(R.id.adBigNativeLogo));
 
                     String[] banners = adData.banners.split(",");
 
                     if (banners.length == 0)
                         adView.findViewById(R.id.adBigNativeBanner).setVisibility(View.GONE);
-                    else Glide.with(mActivity)
+                    else Glide.with(activity)
                             .load(banners[new Random().nextInt(banners.length)])
-                            .listener(new QurekaBannerLoadListener(this, adData, mActivity))
+                            .listener(new QurekaBannerLoadListener(this, adData, activity))
                             .into((ImageView) adView.findViewById(R.id.adBigNativeBanner));
 
                     ((TextView) adView.findViewById(R.id.tvAdTitle)).setText(adData.title);
@@ -108,36 +106,33 @@ public class BigNativeAdView {
 
                     // Bound at once, independent of the image loads.
                     adView.findViewById(R.id.tvAdCallToAction).setOnClickListener(new QurekaCtaClickListener(
-                            this, adData, mActivity));
+                            this, adData, activity));
                 }
             } else if (AdManager.failedAdIndex == 2) {
                 Log.e(TAG, "showPersonalAd: ");
-
-                Activity mActivity = activity;
-                ViewGroup adContainer = this.container;
 
                 Log.e(TAG, "showPersonalAd: ");
                 adView.findViewById(R.id.llBigNAtivePersonal).setVisibility(View.VISIBLE);
 
                 // The ad list is fetched on each construction.
-                List<AdItem> ads = AdManager.getInstance(mActivity).getAdItems();
+                List<AdItem> ads = AdManager.getInstance(activity).getAdItems();
 
                 // An empty list hides the whole container.
                 if (ads.isEmpty()) {
-                    adContainer.setVisibility(View.GONE);
+                    container.setVisibility(View.GONE);
 
                 } else {
                     // One random index is shared by the logo, description and both click
                     // listeners, so they all refer to the same ad.
-                    int randomInt = new Random().nextInt(ads.size());
+                    int index = new Random().nextInt(ads.size());
                     try {
-                        Glide.with(mActivity).load(ads.get(randomInt).iconUrl).into((ImageView) adView.findViewById(R.id.adPersonalLogo));
-                        ((TextView) adView.findViewById(R.id.adPersonalDescription)).setText(ads.get(randomInt).description);
+                        Glide.with(activity).load(ads.get(index).iconUrl).into((ImageView) adView.findViewById(R.id.adPersonalLogo));
+                        ((TextView) adView.findViewById(R.id.adPersonalDescription)).setText(ads.get(index).description);
                         ((RatingBar) adView.findViewById(R.id.adPersonalRating)).setRating(4);
 
-                        adView.findViewById(R.id.adPersonalLogo).setOnClickListener(new PersonalCtaClickListener(this, mActivity, ads, randomInt));
+                        adView.findViewById(R.id.adPersonalLogo).setOnClickListener(new PersonalCtaClickListener(this, activity, ads, index));
                         ((TextView) adView.findViewById(R.id.adPersonalCallToAction)).setText("Install Now");
-                        ((TextView) adView.findViewById(R.id.adPersonalCallToAction)).setOnClickListener(new PersonalCtaClickListener(this, mActivity, ads, randomInt));
+                        adView.findViewById(R.id.adPersonalCallToAction).setOnClickListener(new PersonalCtaClickListener(this, activity, ads, index));
 
                     } catch (Exception e) {
                         // failures while binding the personal ad are ignored
@@ -148,13 +143,11 @@ public class BigNativeAdView {
                 // Any index other than 1 or 2 lands here and reads the "predchamp" object from the
                 // same preferences entry.
                 Log.e(TAG, "shoPredchampAd: ");
-                Activity mActivity = activity;
-                ViewGroup adContainer = this.container;
 
                 Log.e(TAG, "shoPredchampAd: ");
                 adView.findViewById(R.id.cvBigNativeDesc).setVisibility(View.VISIBLE);
-                AdManager.getInstance(mActivity);
-                SharedPreferences sharedPreferences = AdManager.appContext.getSharedPreferences("ad_pref", 0);
+                AdManager.getInstance(activity);
+                SharedPreferences sharedPreferences = AdManager.appContext.getSharedPreferences("ad_pref", Context.MODE_PRIVATE);
                 FailedAdData adData;
                 try {
                     // A parse failure, a missing "predchamp" object or any missing field throws
@@ -181,26 +174,25 @@ public class BigNativeAdView {
                 // With no data the whole container is hidden. The rotation index still advances,
                 // and the unfilled view is still added below.
                 if (adData == null) {
-                    adContainer.setVisibility(View.GONE);
+                    container.setVisibility(View.GONE);
                 } else {
-                    String[] logos;
                     // Entries are comma-separated and one is picked at random, as in the Qureka
                     // branch.
-                    logos = adData.logo.split(",");
+                    String[] logos = adData.logo.split(",");
                     if (logos.length == 0)
                         adView.findViewById(R.id.adBigNativeLogo).setVisibility(View.GONE);
-                    else Glide.with(mActivity)
+                    else Glide.with(activity)
                             .load(logos[new Random().nextInt(logos.length)])
-                            .listener(new PredchampLogoLoadListener(this, adData, mActivity))
+                            .listener(new PredchampLogoLoadListener(this, adData, activity))
                             .into((ImageView) adView.findViewById(R.id.adBigNativeLogo));
 
                     String[] banners = adData.banners.split(",");
 
                     if (banners.length == 0)
                         adView.findViewById(R.id.adBigNativeBanner).setVisibility(View.GONE);
-                    else Glide.with(mActivity)
+                    else Glide.with(activity)
                             .load(banners[new Random().nextInt(banners.length)])
-                            .listener(new PredchampBannerLoadListener(this, adData, mActivity))
+                            .listener(new PredchampBannerLoadListener(this, adData, activity))
                             .into((ImageView) adView.findViewById(R.id.adBigNativeBanner));
 
                     ((TextView) adView.findViewById(R.id.tvAdTitle)).setText(adData.title);
@@ -208,7 +200,7 @@ public class BigNativeAdView {
                     ((TextView) adView.findViewById(R.id.tvAdCallToAction)).setText(adData.callToAction);
 
                     adView.findViewById(R.id.tvAdCallToAction).setOnClickListener(new PredchampCtaClickListener(
-                            this, adData, mActivity));
+                            this, adData, activity));
                 }
 
             }
