@@ -16,6 +16,6 @@ public class ShowCenterRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.FadeIn(activity.findViewById(Id.adPersonalCloseBtnCenter));
+        activity.fadeIn(activity.findViewById(Id.adPersonalCloseBtnCenter));
     }
 }

@@ -16,6 +16,6 @@ public class ShowPersonalRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.FadeIn(activity.findViewById(Id.adPersonalCloseBtn));
+        activity.fadeIn(activity.findViewById(Id.adPersonalCloseBtn));
     }
 }

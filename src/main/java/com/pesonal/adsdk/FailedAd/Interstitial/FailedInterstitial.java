@@ -91,10 +91,10 @@ public class FailedInterstitial extends AppCompatActivity{
         if(AdManager.failedAdIndex == 1){
             showBannerAd();
         } else if(AdManager.failedAdIndex == 2){
-            List<AdItem> nativeAdItems_ = AdManager.getInstance(this).getAdItems();
-            if(nativeAdItems_ == null){
+            List<AdItem> adItems = AdManager.getInstance(this).getAdItems();
+            if(adItems == null){
                 onBackPressed();
-            } else if(nativeAdItems_.isEmpty()) {
+            } else if(adItems.isEmpty()) {
                 showBannerAd();
             } else {
                 findViewById(Id.llPersonalAd).setVisibility(View.VISIBLE);
@@ -102,13 +102,13 @@ public class FailedInterstitial extends AppCompatActivity{
                 CountDownTimer finishTimer = new FullScreenTimer(this, 3000, 1000).start();
 
                 // nextInt(n) gives 0..n-1. With 4 items, pos is one of 0, 1, 2, 3.
-                int pos = new Random().nextInt(nativeAdItems_.size());
+                int pos = new Random().nextInt(adItems.size());
                 try {
-                    Glide.with(activity).load(nativeAdItems_.get(pos).iconUrl).listener(new FullScreenImageListener(this, finishTimer, nativeAdItems_, pos)).into((ImageView) this.findViewById(Id.Personalad_app_icon));
-                    ((TextView) findViewById(Id.adPersonalDescription)).setText(nativeAdItems_.get(pos).description);
+                    Glide.with(activity).load(adItems.get(pos).iconUrl).listener(new FullScreenImageListener(this, finishTimer, adItems, pos)).into((ImageView) this.findViewById(Id.Personalad_app_icon));
+                    ((TextView) findViewById(Id.adPersonalDescription)).setText(adItems.get(pos).description);
                     ((RatingBar) findViewById(Id.ad_starsPersonal)).setRating(new Random().nextInt(3) + 3);
                     ((TextView) findViewById(Id.adPersonalInstallBtn)).setText("Install Now");
-                    findViewById(Id.adPersonalInstallBtn).setOnClickListener(new FullScreenPlayClickListener(this, finishTimer, nativeAdItems_, pos));
+                    findViewById(Id.adPersonalInstallBtn).setOnClickListener(new FullScreenPlayClickListener(this, finishTimer, adItems, pos));
                     findViewById(Id.adPersonalCloseBtn).setOnClickListener(new FullScreenCloseListener(this));
 
                     // ShowPersonalRunnable is posted to run 800 ms later on the current thread's
@@ -238,11 +238,11 @@ public class FailedInterstitial extends AppCompatActivity{
                 }
             }
         } else if (AdManager.failedAdIndex == 5){
-            List<AdItem> qurekaList = AdManager.getInstance(this).getAdItems();
+            List<AdItem> adItems = AdManager.getInstance(this).getAdItems();
 
-            if(qurekaList == null){
+            if(adItems == null){
                 onBackPressed();
-            } else if(qurekaList.isEmpty()) {
+            } else if(adItems.isEmpty()) {
 
                 showBannerAd();
             } else {
@@ -252,13 +252,13 @@ public class FailedInterstitial extends AppCompatActivity{
                 // 2000 ms slide-ins.
                 CountDownTimer finishTimer = new FullScreenTimer(this, 4000, 1000).start();
 
-                int pos = new Random().nextInt(qurekaList.size());
+                int pos = new Random().nextInt(adItems.size());
                 try {
                     View cvPersonalImageIcon = findViewById(Id.cvPersonalImageIconCenter);
                     // setFillAfter keeps the zoomed end state once the animation stops.
-                    Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), Anim.zoom_in);
-                    anim1.setFillAfter(true);
-                    cvPersonalImageIcon.startAnimation(anim1);
+                    Animation zoomIn = AnimationUtils.loadAnimation(getApplicationContext(), Anim.zoom_in);
+                    zoomIn.setFillAfter(true);
+                    cvPersonalImageIcon.startAnimation(zoomIn);
 
                     // Starts 1.5 of the view's own heights below its final place and slides up to
                     // it over 2000 ms.
@@ -279,29 +279,29 @@ public class FailedInterstitial extends AppCompatActivity{
                     View cvTopAd = findViewById(Id.cvTopAd);
                     // Same motion as slideUp above: from 1.5 heights below to its place, over 2000
                     // ms.
-                    TranslateAnimation slideDown1 = new TranslateAnimation(
+                    TranslateAnimation topAdSlideUp = new TranslateAnimation(
                             Animation.RELATIVE_TO_SELF, 0.0f,
                             Animation.RELATIVE_TO_SELF, 0.0f,
                             Animation.RELATIVE_TO_SELF, 1.5f,
                             Animation.RELATIVE_TO_SELF, 0.0f
                     );
-                    slideDown1.setDuration(2000);
-                    slideDown1.setFillAfter(true);
-                    slideDown1.setAnimationListener(new SlideInListener(this, cvTopAd));
-                    slideDown1.setFillEnabled(true);
-                    cvTopAd.startAnimation(slideDown1);
+                    topAdSlideUp.setDuration(2000);
+                    topAdSlideUp.setFillAfter(true);
+                    topAdSlideUp.setAnimationListener(new SlideInListener(this, cvTopAd));
+                    topAdSlideUp.setFillEnabled(true);
+                    cvTopAd.startAnimation(topAdSlideUp);
 
                     // 2200 ms is just after both 2000 ms slides have ended.
                     new Handler().postDelayed(new ShowCenterRunnable(this), 2200);
 
                     // DiskCacheStrategy.ALL caches both the original download and the resized
                     // image.
-                    Glide.with(activity).load(qurekaList.get(pos).iconUrl).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new FullScreenImageListener(this)).into((ImageView) this.findViewById(Id.Personalad_app_iconCenter));
+                    Glide.with(activity).load(adItems.get(pos).iconUrl).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new FullScreenImageListener(this)).into((ImageView) this.findViewById(Id.Personalad_app_iconCenter));
                     ((TextView) findViewById(Id.adPersonalInstallBtnCenter)).setText("Install Now");
-                    findViewById(Id.cvPersonalImageIconCenter).setOnClickListener(new FullScreenPlayClickListener(this,finishTimer,qurekaList,pos));
-                    ((TextView) findViewById(Id.adPersonalDescriptionCenter)).setText(qurekaList.get(pos).description);
+                    findViewById(Id.cvPersonalImageIconCenter).setOnClickListener(new FullScreenPlayClickListener(this,finishTimer,adItems,pos));
+                    ((TextView) findViewById(Id.adPersonalDescriptionCenter)).setText(adItems.get(pos).description);
                     ((RatingBar) findViewById(Id.ad_starsPersonalCenter)).setRating(new Random().nextInt(3) + 3);
-                    findViewById(Id.adPersonalInstallBtnCenter).setOnClickListener(new FullScreenPlayClickListener(this, finishTimer, qurekaList, pos));
+                    findViewById(Id.adPersonalInstallBtnCenter).setOnClickListener(new FullScreenPlayClickListener(this, finishTimer, adItems, pos));
                     findViewById(Id.adPersonalCloseBtnCenter).setOnClickListener(new FullScreenCloseListener(this));
                 } catch (Exception e){
                     onBackPressed();
@@ -524,7 +524,7 @@ public class FailedInterstitial extends AppCompatActivity{
      * The view is set VISIBLE only when the fade ends. Until then it keeps whatever visibility it
      * had.
      */
-    public void FadeIn(View view) {
+    public void fadeIn(View view) {
         Animation anim = AnimationUtils.loadAnimation(getApplicationContext(), Anim.fade_in);
         view.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
