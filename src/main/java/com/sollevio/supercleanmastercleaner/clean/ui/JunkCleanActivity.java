@@ -117,7 +117,7 @@ public class JunkCleanActivity extends AppCompatActivity {
             public void onFinished() {
                 handler.obtainMessage(SCAN_FINISHED).sendToTarget();
             }
-        }).execute(new Void[0]);
+        }).execute();
         new ApkScanTask(new ScanCallback() {
             @Override
             public void onProgress(JunkItem junkItem) {
@@ -156,7 +156,7 @@ public class JunkCleanActivity extends AppCompatActivity {
             public void onFinished() {
                 handler.obtainMessage(APK_FINISHED).sendToTarget();
             }
-        }).execute(new Void[0]);
+        }).execute();
         new AppCacheScanTask(new ScanCallback() {
             @Override
             public void onProgress(JunkItem junkItem) {
@@ -181,7 +181,7 @@ public class JunkCleanActivity extends AppCompatActivity {
             public void onFinished() {
                 handler.obtainMessage(PROCESS_FINISHED).sendToTarget();
             }
-        }).execute(new Void[0]);
+        }).execute();
     }
 
     /**
@@ -195,14 +195,14 @@ public class JunkCleanActivity extends AppCompatActivity {
     private static final int APK_FINISHED = 4129;
     private static final int APK_CLEAN_FINISHED = 4353;
     private static final int TMP_CLEAN_FINISHED = 4354;
-    private static final int LOG_FINISHED = 4355;
+    private static final int LOG_CLEAN_FINISHED = 4355;
 
 
     private static final int SCAN_PROGRESS = 4098;
     private static final int SCAN_RESULT = 4099;
     private static final int SCAN_FINISHED = 4097;
-    private static final int CACHE_FINISHED = 4356;
-    private static final int PROCESS_FINISH = 4352;
+    private static final int CACHE_CLEAN_FINISHED = 4356;
+    private static final int PROCESS_CLEAN_FINISHED = 4352;
 
 
     @Override
@@ -281,21 +281,21 @@ public class JunkCleanActivity extends AppCompatActivity {
                             case APK_RESULT:
                                 // Keys 2, 4 and 3 are the apk, log and tmp categories filled by
                                 // the ApkScanTask result. Their sum goes to the res cache label.
-                                JunkCategory cacheCate = categories.get(2);
+                                JunkCategory apkCate = categories.get(2);
                                 JunkCategory logCate = categories.get(4);
                                 tmpCate = categories.get(3);
                                 scanningText.setText("Scanning App Cache...");
-                                resCacheText.setText(Texts.formatSize(JunkCleanActivity.this, cacheCate.size + logCate.size + tmpCate.size));
+                                resCacheText.setText(Texts.formatSize(JunkCleanActivity.this, apkCate.size + logCate.size + tmpCate.size));
                                 appCacheDone = true;
                                 refreshUi();
 
                                 break;
 
-                            case LOG_FINISHED:
+                            case LOG_CLEAN_FINISHED:
                                 logDone = true;
                                 checkCleanFinished();
                                 break;
-                            case CACHE_FINISHED:
+                            case CACHE_CLEAN_FINISHED:
                                 cacheDone = true;
                                 checkCleanFinished();
                                 break;
@@ -303,7 +303,7 @@ public class JunkCleanActivity extends AppCompatActivity {
                                 progressMsg.setText("Scanning: " + ((JunkItem) msg.obj).packageName);
                                 totalSizeText.setText(Texts.formatSize(JunkCleanActivity.this, getSelectedTotal()));
                                 break;
-                            case PROCESS_FINISH:
+                            case PROCESS_CLEAN_FINISHED:
                                 processDone = true;
                                 checkCleanFinished();
                             default:
@@ -357,9 +357,9 @@ public class JunkCleanActivity extends AppCompatActivity {
                                         // at the first row that is not a sub item. With rows [A,
                                         // a1, a2, B], a click on A flips a1 and a2 and stops at B.
                                         toggleNext: {
-                                            JunkItem next_junkItem = (JunkItem) junkAdapter.getChild(groupPosition, j);
-                                            if (next_junkItem.isChild) {
-                                                next_junkItem.visible = !next_junkItem.visible;
+                                            JunkItem nextItem = (JunkItem) junkAdapter.getChild(groupPosition, j);
+                                            if (nextItem.isChild) {
+                                                nextItem.visible = !nextItem.visible;
                                                 junkList.setChildIndicator((Drawable)null);
                                                 break toggleNext;
                                             }
@@ -375,14 +375,14 @@ public class JunkCleanActivity extends AppCompatActivity {
 
                             name = junkItem.name;
                             if (name != null) {
-                                Toast.makeText(JunkCleanActivity.this, name, 0).show();
+                                Toast.makeText(JunkCleanActivity.this, name, Toast.LENGTH_SHORT).show();
                             }
 
                             return false;
                         } else {
                             name = junkItem.name;
                             if (name != null) {
-                                Toast.makeText(JunkCleanActivity.this, name, 0).show();
+                                Toast.makeText(JunkCleanActivity.this, name, Toast.LENGTH_SHORT).show();
                             }
 
                             return false;
@@ -491,8 +491,7 @@ public class JunkCleanActivity extends AppCompatActivity {
                                         processChecked = isChecked;
                                         for (JunkItem junkItem : ((JunkCategory) categories.get(Integer.valueOf(0))).items) {
                                             junkItem.checked = isChecked;
-                                            long j = 0;
-                                            processSize = j;
+                                            processSize = 0;
                                         }
                                         break;
                                     case 1 :
@@ -651,7 +650,7 @@ public class JunkCleanActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
