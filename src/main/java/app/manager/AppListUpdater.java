@@ -25,20 +25,19 @@ public class AppListUpdater implements Runnable {
                 appGroup.title = owner.manager.getString(R.string.user_app);
                 appGroup.type = 0;
                 List<ApplicationInfo> userapps=new ArrayList<ApplicationInfo>();
-                int unAppCount = 0;
-                List array2 = apps;
+                int userAppCount = 0;
 
-                for (int i = 0; i < array2.size(); i++) {
-                    ApplicationInfo appInfo =  (ApplicationInfo) array2.get(i);
+                for (int i = 0; i < apps.size(); i++) {
+                    ApplicationInfo appInfo =  (ApplicationInfo) apps.get(i);
                     // The app's own package is left out, so count is apps.size() minus at most
                     // one.
                     if(!appInfo.packageName.equals(owner.manager.getPackageName())){
-                        unAppCount++;
+                        userAppCount++;
                         userapps.add(appInfo);
                     }
                 }
                 appGroup.apps = userapps;
-                appGroup.count = unAppCount;
+                appGroup.count = userAppCount;
                 owner.manager.groups.add(appGroup);
 
                 List<ApplicationInfo> sysapps=new ArrayList<ApplicationInfo>();

@@ -229,12 +229,12 @@ public class AppUtils {
             BufferedReader br = new BufferedReader(fileReader, 8192);
             firstLine = br.readLine();
 
-            String[] arrayOfString = firstLine.split("\\s+");
-            for (String num : arrayOfString) {
+            String[] tokens = firstLine.split("\\s+");
+            for (String num : tokens) {
                 Log.i(firstLine, num + "\t");
             }
 
-            totalMemorySize = Integer.valueOf(arrayOfString[1]).intValue();
+            totalMemorySize = Integer.valueOf(tokens[1]).intValue();
             // The cast comes before the multiply so sizes over 2 GB don't overflow int. Example:
             // 4000000 * 1024 = 4096000000, which is above Integer.MAX_VALUE.
             mTotalMem = (long) totalMemorySize * 1024;
@@ -266,14 +266,14 @@ public class AppUtils {
 
 
 
-    public static void setMemoryText(long memoryStr, TextView textView_mem, TextView out_textView_mem_unit) {
-        if(memoryStr <= (long) 0){
-            textView_mem.setText("0.0");
-            out_textView_mem_unit.setText("MB");
+    public static void setMemoryText(long size, TextView valueText, TextView unitText) {
+        if(size <= 0){
+            valueText.setText("0.0");
+            unitText.setText("MB");
         }else{
-            String[] sizeText = formatSize(memoryStr).split(" ");
-            textView_mem.setText(sizeText[0]);
-            out_textView_mem_unit.setText(sizeText[1]);
+            String[] sizeText = formatSize(size).split(" ");
+            valueText.setText(sizeText[0]);
+            unitText.setText(sizeText[1]);
         }
     }
 
