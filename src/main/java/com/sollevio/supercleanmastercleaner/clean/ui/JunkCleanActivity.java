@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -452,14 +451,14 @@ public class JunkCleanActivity extends AppCompatActivity {
                         }
                         // The switch below replaces the category icon set here. Positions 4 and
                         // above all share the big-file drawable.
-                        final JunkCategory superJunkCategory = categories.get(Integer.valueOf(groupPosition));
-                        groupViewHolder.name.setText(superJunkCategory.title);
+                        final JunkCategory category = categories.get(groupPosition);
+                        groupViewHolder.name.setText(category.title);
                         // A recycled row still holds its last group's listener, which must not
                         // see this group's state.
                         groupViewHolder.checkBox.setOnCheckedChangeListener(null);
-                        groupViewHolder.checkBox.setChecked(superJunkCategory.checked);
-                        groupViewHolder.size.setText(Texts.formatSize(JunkCleanActivity.this, superJunkCategory.size));
-                        groupViewHolder.icon.setImageDrawable(superJunkCategory.icon);
+                        groupViewHolder.checkBox.setChecked(category.checked);
+                        groupViewHolder.size.setText(Texts.formatSize(JunkCleanActivity.this, category.size));
+                        groupViewHolder.icon.setImageDrawable(category.icon);
                         groupViewHolder.indicator = (ImageView) convertView.findViewById(R.id.indi_group);
                         groupViewHolder.indicator.setImageResource(isExpanded ? R.drawable.sk_expand_group : R.drawable.sk_arrow_down);
                         switch (groupPosition) {
@@ -489,40 +488,40 @@ public class JunkCleanActivity extends AppCompatActivity {
                                 switch (groupPosition) {
                                     case 0 :
                                         processChecked = isChecked;
-                                        for (JunkItem junkItem : ((JunkCategory) categories.get(Integer.valueOf(0))).items) {
+                                        for (JunkItem junkItem : categories.get(0).items) {
                                             junkItem.checked = isChecked;
                                             processSize = 0;
                                         }
                                         break;
                                     case 1 :
                                         sysCacheChecked = isChecked;
-                                        for (JunkItem junkItem2 : ((JunkCategory) categories.get(Integer.valueOf(1))).items) {
-                                            junkItem2.checked = isChecked;
+                                        for (JunkItem junkItem : categories.get(1).items) {
+                                            junkItem.checked = isChecked;
                                         }
                                         break;
                                     case 2 :
                                         apkChecked = isChecked;
-                                        for (JunkItem junkItem3 : ((JunkCategory) categories.get(Integer.valueOf(2))).items) {
-                                            junkItem3.checked = isChecked;
+                                        for (JunkItem junkItem : categories.get(2).items) {
+                                            junkItem.checked = isChecked;
                                             apkSize = 0;
                                         }
                                         break;
                                     case 3 :
                                         tmpChecked = isChecked;
-                                        for (JunkItem junkItem4 : ((JunkCategory) categories.get(Integer.valueOf(3))).items) {
-                                            junkItem4.checked = isChecked;
+                                        for (JunkItem junkItem : categories.get(3).items) {
+                                            junkItem.checked = isChecked;
                                             tmpSize = 0;
                                         }
                                         break;
                                     case 4 :
                                         logChecked = isChecked;
-                                        for (JunkItem junkItem5 : ((JunkCategory) categories.get(Integer.valueOf(4))).items) {
-                                            junkItem5.checked = isChecked;
+                                        for (JunkItem junkItem : categories.get(4).items) {
+                                            junkItem.checked = isChecked;
                                             logSize = 0;
                                         }
                                         break;
                                 }
-                                superJunkCategory.checked = isChecked;
+                                category.checked = isChecked;
                                 junkAdapter.notifyDataSetInvalidated();
                                 long size = getSelectedTotal();
                                 if (isChecked){
