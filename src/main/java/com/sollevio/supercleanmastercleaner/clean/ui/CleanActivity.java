@@ -302,9 +302,9 @@ public class CleanActivity extends androidx.appcompat.app.AppCompatActivity
             // Only the top level of external storage is listed, so APKs in subfolders are not
             // found.
             final File apkRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-            final File[] sdcards = apkRoot.listFiles();
-            if (sdcards != null) {
-                for (File file : sdcards) {
+            final File[] rootFiles = apkRoot.listFiles();
+            if (rootFiles != null) {
+                for (File file : rootFiles) {
                     if (file.getName().endsWith(".apk"))
                         list.add(file);
                 }
@@ -422,10 +422,10 @@ public class CleanActivity extends androidx.appcompat.app.AppCompatActivity
 
         @Override
         public List<File> doInBackground(Void... param) {
-            final File apkRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
+            final File storageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
             // Walks all of external storage recursively. Downloads folders are skipped because
             // DownloadsTask covers them.
-            return collectLargeFiles(apkRoot);
+            return collectLargeFiles(storageRoot);
         }
 
         @Override
