@@ -1,6 +1,5 @@
 package adapters;
 
-import util.Texts;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,8 @@ import com.sollevio.supercleanmastercleaner.clean.ui.CleanActivity;
 import java.util.ArrayList;
 
 import entity.CleanItem;
+
+import util.Texts;
 
 /**
  * Groups and rows of the trash clean list. Each check box carries its position {group, child}

@@ -5,7 +5,6 @@ import android.content.pm.IPackageStatsObserver;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.os.AsyncTask;
-import util.Texts;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -14,6 +13,8 @@ import java.util.concurrent.CountDownLatch;
 
 import callback.ScanCallback;
 import model.JunkItem;
+
+import util.Texts;
 
 /**
  * Scans the cache of every installed app (internal plus external cache, through the package

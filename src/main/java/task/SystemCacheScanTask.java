@@ -3,7 +3,6 @@ package task;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageStats;
 import android.os.Environment;
-import util.Texts;
 
 import com.sollevio.supercleanmastercleaner.R;
 
@@ -13,6 +12,8 @@ import java.util.ArrayList;
 import callback.ScanCallback;
 
 import model.JunkItem;
+
+import util.Texts;
 
 /**
  * Lists every installed app that holds cache, as a parent row (title = app label) whose sub items

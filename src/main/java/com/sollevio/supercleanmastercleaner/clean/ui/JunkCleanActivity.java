@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import util.Texts;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -45,6 +44,8 @@ import task.AppCacheScanTask;
 import task.SystemCacheScanTask;
 
 import app.manager.CacheCleanRunnable;
+
+import util.Texts;
 
 public class JunkCleanActivity extends AppCompatActivity {
     public boolean tmpDone = false;

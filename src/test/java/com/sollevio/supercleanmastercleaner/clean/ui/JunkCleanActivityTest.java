@@ -16,7 +16,6 @@ import android.graphics.drawable.AdaptiveIconDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import util.Texts;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -38,6 +37,8 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import model.JunkItem;
+
+import util.Texts;
 
 @RunWith(RobolectricTestRunner.class)
 public class JunkCleanActivityTest {
