@@ -116,7 +116,7 @@ public class PhoneBoostActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_phone_boost);
-        this.prefs = getSharedPreferences("CoolerPrefs", 0);
+        this.prefs = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adlayout);
         AdManager.getInstance(this).showNativeBanner((ViewGroup) findViewById(R.id.native_container), AdManager.BOOST_NATIVE_ID, "");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -134,7 +134,7 @@ public class PhoneBoostActivity extends AppCompatActivity {
         this.cacheLayout = linearLayout2;
         linearLayout2.setVisibility(View.VISIBLE);
         // Boost again only if the last boost is more than three minutes old
-        if (System.currentTimeMillis() - getSharedPreferences("CoolerPrefs", 0).getLong("BoostTime", 0L) > 180000) {
+        if (System.currentTimeMillis() - getSharedPreferences("CoolerPrefs", MODE_PRIVATE).getLong("BoostTime", 0L) > 180000) {
             // 4114: scan progress, 4115: scan finished, 4352: cleanup finished
             this.handler = new Handler() {
                 @Override
@@ -218,8 +218,7 @@ public class PhoneBoostActivity extends AppCompatActivity {
                         // Returning false leaves default click handling in place.
                         return false;
                     } else if (BDocs.tip != null) {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(PhoneBoostActivity.this, BDocs.tip, 0).show();
+                        Toast.makeText(PhoneBoostActivity.this, BDocs.tip, Toast.LENGTH_SHORT).show();
                         return false;
                     } else {
                         return false;
@@ -378,7 +377,7 @@ public class PhoneBoostActivity extends AppCompatActivity {
             // CacheScanListener.
             if (!this.scanStarted) {
                 this.scanStarted = true;
-                new AppCacheScanTask(new CacheScanListener(this)).execute(new Void[0]);
+                new AppCacheScanTask(new CacheScanListener(this)).execute();
                 return;
             }
             return;
@@ -392,7 +391,7 @@ public class PhoneBoostActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
