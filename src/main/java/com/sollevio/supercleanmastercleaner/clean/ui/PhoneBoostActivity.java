@@ -157,9 +157,6 @@ public class PhoneBoostActivity extends AppCompatActivity {
                             return;
                         } else {
                             PhoneBoostActivity.this.cleanupDone = true;
-                            if (1 == 0) {
-                                return;
-                            }
                             PhoneBoostActivity.this.progressMsgText.setText("Process Cleanup completed");
                             PhoneBoostActivity.this.totalSizeText.setText(Texts.formatSize(PhoneBoostActivity.this, 0L));
                             // With items set to null, getChildrenCount returns 0, so the list
@@ -197,11 +194,11 @@ public class PhoneBoostActivity extends AppCompatActivity {
             junkList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                 @Override
                 public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
-                    JunkItem BDocs = (JunkItem) PhoneBoostActivity.this.junkAdapter.getChild(groupPosition, childPosition);
+                    JunkItem item = (JunkItem) PhoneBoostActivity.this.junkAdapter.getChild(groupPosition, childPosition);
                     // This reduces to !isChild && tip == null. A header without a tip toggles
                     // its sub-items. An item with a tip shows it. A sub-item without a tip does
                     // nothing.
-                    if (!BDocs.isChild && (BDocs.isChild || BDocs.tip == null)) {
+                    if (!item.isChild && (item.isChild || item.tip == null)) {
                         // Toggle visibility of the sub-items that follow this item
                         int childrenCount = PhoneBoostActivity.this.junkAdapter.getChildrenCount(groupPosition);
                         // Only the run of sub-items directly after the header toggles; the first
@@ -217,8 +214,8 @@ public class PhoneBoostActivity extends AppCompatActivity {
                         PhoneBoostActivity.this.junkAdapter.notifyDataSetChanged();
                         // Returning false leaves default click handling in place.
                         return false;
-                    } else if (BDocs.tip != null) {
-                        Toast.makeText(PhoneBoostActivity.this, BDocs.tip, Toast.LENGTH_SHORT).show();
+                    } else if (item.tip != null) {
+                        Toast.makeText(PhoneBoostActivity.this, item.tip, Toast.LENGTH_SHORT).show();
                         return false;
                     } else {
                         return false;
@@ -275,10 +272,10 @@ public class PhoneBoostActivity extends AppCompatActivity {
                 @Override
                 public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
                     // A fresh view is inflated on every call. Because of that, the checkbox
-                    // listener below is tied to this one ddata, with no recycled view carrying an
+                    // listener below is tied to this one item, with no recycled view carrying an
                     // older item.
-                    final JunkItem ddata = PhoneBoostActivity.this.groups.get(groupPosition).items.get(childPosition);
-                    if (!ddata.visible) {
+                    final JunkItem item = PhoneBoostActivity.this.groups.get(groupPosition).items.get(childPosition);
+                    if (!item.visible) {
                         return LayoutInflater.from(PhoneBoostActivity.this).inflate(R.layout.item_null, null);
                     }
                     View inflate = LayoutInflater.from(PhoneBoostActivity.this).inflate(R.layout.level1_item_list, null);
@@ -286,21 +283,20 @@ public class PhoneBoostActivity extends AppCompatActivity {
                     TextView textView2 = (TextView) inflate.findViewById(R.id.junk_size);
                     CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.mchecked);
                     ImageView imageView = (ImageView) inflate.findViewById(R.id.icon_id);
-                    textView.setText(ddata.title);
-                    textView2.setText(Texts.formatSize(PhoneBoostActivity.this, ddata.size));
-                    checkBox.setChecked(ddata.checked);
-                    imageView.setImageDrawable(ddata.icon);
+                    textView.setText(item.title);
+                    textView2.setText(Texts.formatSize(PhoneBoostActivity.this, item.size));
+                    checkBox.setChecked(item.checked);
+                    imageView.setImageDrawable(item.icon);
                     try {
-                        // This replaces ddata.icon with the installed app's icon. If the package
-                        // is gone, the catch keeps ddata.icon.
-                        imageView.setImageDrawable(PhoneBoostActivity.this.getApplicationContext().getPackageManager().getApplicationIcon(ddata.packageName));
+                        // This replaces item.icon with the installed app's icon. If the package
+                        // is gone, the catch keeps item.icon.
+                        imageView.setImageDrawable(PhoneBoostActivity.this.getApplicationContext().getPackageManager().getApplicationIcon(item.packageName));
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                            JunkItem item = ddata;
                             item.checked = isChecked;
                             // Only group 0 feeds checkedSize. Checking items of 10 MB and 5 MB
                             // gives 15 MB, and unchecking the 5 MB one leaves 10 MB.
@@ -309,7 +305,7 @@ public class PhoneBoostActivity extends AppCompatActivity {
                             }
                             PhoneBoostActivity.this.junkAdapter.notifyDataSetInvalidated();
                             long baseSize = PhoneBoostActivity.this.getSelectedSize();
-                            if (ddata.checked) {
+                            if (item.checked) {
                                 // With group 0 unchecked and those two items checked, this shows 0
                                 // + 15 MB.
                                 PhoneBoostActivity.this.selectedTotal = baseSize + PhoneBoostActivity.this.checkedSize;
