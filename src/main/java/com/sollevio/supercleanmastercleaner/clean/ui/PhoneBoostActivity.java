@@ -117,7 +117,6 @@ public class PhoneBoostActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_phone_boost);
         this.prefs = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.adlayout);
         AdManager.getInstance(this).showNativeBanner((ViewGroup) findViewById(R.id.native_container), AdManager.BOOST_NATIVE_ID, "");
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -130,9 +129,8 @@ public class PhoneBoostActivity extends AppCompatActivity {
         this.totalSizeText = (TextView) findViewById(R.id.total_size);
         this.progressMsgText = (TextView) findViewById(R.id.progress_msg);
         this.cleanButton = (Button) findViewById(R.id.do_junk_clean);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.cachee);
-        this.cacheLayout = linearLayout2;
-        linearLayout2.setVisibility(View.VISIBLE);
+        this.cacheLayout = (LinearLayout) findViewById(R.id.cachee);
+        this.cacheLayout.setVisibility(View.VISIBLE);
         // Boost again only if the last boost is more than three minutes old
         if (System.currentTimeMillis() - getSharedPreferences("CoolerPrefs", MODE_PRIVATE).getLong("BoostTime", 0L) > 180000) {
             // 4114: scan progress, 4115: scan finished, 4352: cleanup finished
