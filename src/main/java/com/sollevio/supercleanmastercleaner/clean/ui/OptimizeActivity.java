@@ -2,6 +2,7 @@ package com.sollevio.supercleanmastercleaner.clean.ui;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -93,12 +94,10 @@ public class OptimizeActivity extends AppCompatActivity {
 
         public ScanProcessesTask(Activity activity) {
             this.activity = activity;
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            OptimizeActivity.this.radarView.setVisibility(0);
-            OptimizeActivity.this.optimizeLayout.setVisibility(8);
-            ProcessAdapter processAdapter = new ProcessAdapter(this.activity, this.apps);
-            this.adapter = processAdapter;
-            OptimizeActivity.this.processGrid.setAdapter(processAdapter);
+            OptimizeActivity.this.radarView.setVisibility(View.VISIBLE);
+            OptimizeActivity.this.optimizeLayout.setVisibility(View.GONE);
+            this.adapter = new ProcessAdapter(this.activity, this.apps);
+            OptimizeActivity.this.processGrid.setAdapter(this.adapter);
         }
 
         @Override
@@ -165,10 +164,7 @@ public class OptimizeActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_optimize);
-        AdManager adManager = AdManager.getInstance(this);
-        StringBuilder sb = new StringBuilder();
-        sb.append("");
-        adManager.showNativeAd((ViewGroup) findViewById(R.id.native_container), AdManager.OPTIMIZE_NATIVE_ID, sb.toString());
+        AdManager.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.native_container), AdManager.OPTIMIZE_NATIVE_ID, "");
         this.hiddenLayout = (LinearLayout) findViewById(R.id.adlayout);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -183,16 +179,14 @@ public class OptimizeActivity extends AppCompatActivity {
         this.scanningText = (TextView) findViewById(R.id.scanning_process);
         this.processLayout = (LinearLayout) findViewById(R.id.process_layout);
         this.processGrid = (GridView) findViewById(R.id.list_process);
-        // "activity" is the value of Context.ACTIVITY_SERVICE.
-        this.activityManager = (ActivityManager) getSystemService("activity");
+        this.activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         this.radarView = (RadarScanView) findViewById(R.id.radar_view);
         this.optimizeLayout = (LinearLayout) findViewById(R.id.optimize_layout);
         this.optimizeButton = (Button) findViewById(R.id.optimize_button);
         this.finishLayout = (LinearLayout) findViewById(R.id.finish_layout);
         this.finishText = (TextView) findViewById(R.id.text_finish);
-        AnimCheckBox animCheckBox = (AnimCheckBox) findViewById(R.id.checkbox_1);
-        this.finishCheckBox = animCheckBox;
-        animCheckBox.setChecked(false);
+        this.finishCheckBox = (AnimCheckBox) findViewById(R.id.checkbox_1);
+        this.finishCheckBox.setChecked(false);
         // Tapping the finish checkbox leaves the screen the same way Back does.
         this.finishCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,15 +194,14 @@ public class OptimizeActivity extends AppCompatActivity {
                 OptimizeActivity.this.onBackPressed();
             }
         });
-        // Mode 0 is MODE_PRIVATE. PhoneBoostActivity reads and writes the same "CoolerPrefs" file.
-        SharedPreferences sharedPreferences = getSharedPreferences("CoolerPrefs", 0);
-        this.prefs = sharedPreferences;
+        // PhoneBoostActivity reads and writes the same "CoolerPrefs" file.
+        this.prefs = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
         // 180000 ms is three minutes. With the default of 0, the first launch always scans, since
         // now minus 0 is far above that.
-        this.lastOptimizeTime = sharedPreferences.getLong("lastOptimize", 0L);
+        this.lastOptimizeTime = this.prefs.getLong("lastOptimize", 0L);
         // Scan again only if the last optimization is more than three minutes old
         if (System.currentTimeMillis() - this.lastOptimizeTime > 180000) {
-            new ScanProcessesTask(this).execute(new Void[0]);
+            new ScanProcessesTask(this).execute();
         } else {
             // Within the cooldown no scan runs. The kill loop and the finish sequence run directly
             // instead.
@@ -312,8 +305,7 @@ public class OptimizeActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the up arrow enabled by setDisplayHomeAsUpEnabled.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
