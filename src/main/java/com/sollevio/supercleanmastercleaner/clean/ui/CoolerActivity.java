@@ -99,7 +99,6 @@ public class CoolerActivity extends AppCompatActivity {
         coolerPrefs = getSharedPreferences("CoolerPrefs", MODE_PRIVATE);
         lastCoolPrefs = getSharedPreferences("last_cool", MODE_PRIVATE);
 
-        LinearLayout adLayout = findViewById(R.id.adlayout);
         AdManager.getInstance(CoolerActivity.this).loadNativeAd(findViewById(R.id.native_container), "", AdManager.NATIVE_AD_TYPE);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -168,8 +167,6 @@ public class CoolerActivity extends AppCompatActivity {
             //Unit
             unit = coolerPrefs.getString("Unit", "C");
 
-            //Notification
-            boolean notification = coolerPrefs.getBoolean("notification", true);
 
 
             try {
@@ -270,21 +267,19 @@ public class CoolerActivity extends AppCompatActivity {
                         // null list as 0 children.
                         case 4352:
                             cleanDone = true;
-                            if (!false) {
-                                progressMessage.setText("Process Cleanup completed");
-                                totalSizeText.setText(Texts.formatSize(CoolerActivity.this, 0));
-                                for (JunkCategory group : junkGroups.values()) {
-                                    group.size = 0;
-                                    group.items = null;
-                                }
-                                adapter.notifyDataSetChanged();
-
-                                Intent cool = new Intent(CoolerActivity.this, CooledActivity.class);
-                                cool.putExtra("Done","Cool");
-                                startActivity(cool);
-                                finish();
-
+                            progressMessage.setText("Process Cleanup completed");
+                            totalSizeText.setText(Texts.formatSize(CoolerActivity.this, 0));
+                            for (JunkCategory group : junkGroups.values()) {
+                                group.size = 0;
+                                group.items = null;
                             }
+                            adapter.notifyDataSetChanged();
+
+                            Intent cool = new Intent(CoolerActivity.this, CooledActivity.class);
+                            cool.putExtra("Done","Cool");
+                            startActivity(cool);
+                            finish();
+
                             return;
                     }
                 }
@@ -296,10 +291,9 @@ public class CoolerActivity extends AppCompatActivity {
                 public void onClick(View paramView) {
                     // One clean per scan: a second tap would open the result screen twice.
                     paramView.setEnabled(false);
-                    CoolerActivity app = CoolerActivity.this;
                     // Cleaning runs on a plain thread. The handler's 4352 case then opens
                     // CooledActivity and finishes this screen.
-                    new Thread(new CleanTask(app)).start();
+                    new Thread(new CleanTask(CoolerActivity.this)).start();
 
 
                         SharedPreferences.Editor editor = coolerPrefs.edit();
@@ -343,7 +337,7 @@ public class CoolerActivity extends AppCompatActivity {
                         int childCount = adapter.getChildrenCount(groupPosition);
                         childPosition = childPosition + 1;
                         while (childPosition < childCount) {
-                            JunkItem itemSelf = (JunkItem) ((CoolerActivity) CoolerActivity.this).adapter.getChild(groupPosition, childPosition);
+                            JunkItem itemSelf = (JunkItem) adapter.getChild(groupPosition, childPosition);
                             if (!itemSelf.isChild) {
                                 break;
                             }
