@@ -236,11 +236,11 @@ public class CoolerActivity extends AppCompatActivity {
             // handled: 4114 with a JunkItem in obj, 4115 and 4352.
             handler = new Handler() {
                 @Override
-                public void handleMessage(Message paramMessage) {
-                    super.handleMessage(paramMessage);
-                    switch (paramMessage.what) {
+                public void handleMessage(Message message) {
+                    super.handleMessage(message);
+                    switch (message.what) {
                         case 4114:
-                            progressMessage.setText("Scanning: " + ((JunkItem) paramMessage.obj).packageName);
+                            progressMessage.setText("Scanning: " + ((JunkItem) message.obj).packageName);
                             totalSizeText.setText(Texts.formatSize(CoolerActivity.this, totalSelectedSize()));
                             return;
                         // The player is released here, so it must not be touched after this
@@ -288,9 +288,9 @@ public class CoolerActivity extends AppCompatActivity {
 
             cleanButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View view) {
                     // One clean per scan: a second tap would open the result screen twice.
-                    paramView.setEnabled(false);
+                    view.setEnabled(false);
                     // Cleaning runs on a plain thread. The handler's 4352 case then opens
                     // CooledActivity and finishes this screen.
                     new Thread(new CleanTask(CoolerActivity.this)).start();
