@@ -163,7 +163,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // refers to the listener.
         activity = this;
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar();
         AdManager.getInstance(this).showNativeAd(findViewById(R.id.native_container), AdManager.NATIVE_PLACEMENT_MAIN, "");
         optimizeButton = (ImageView) findViewById(R.id.btnOptimize);
         boostButton = (ImageView) findViewById(R.id.phoneboost);
@@ -329,7 +328,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case 1: {
                 // if request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0) {
-                    int permission0 = grantResults[0];
                     return;
                 }
             }
@@ -344,9 +342,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SharedPreferences prefs = getSharedPreferences("CoolerPrefs", Context.MODE_PRIVATE);
         // CleanSize is stored as a string. A missing key reads as 0, and a non-numeric value would
         // throw NumberFormatException here.
-        long a = Long.parseLong(prefs.getString("CleanSize", "0"));
-        String totalief = "Total Cleaned Lifetime: " + Texts.formatSize(context, a);
-        totalCleanText.setText(totalief);
+        long cleanedSize = Long.parseLong(prefs.getString("CleanSize", "0"));
+        String totalCleaned = "Total Cleaned Lifetime: " + Texts.formatSize(context, cleanedSize);
+        totalCleanText.setText(totalCleaned);
 
         // Integer division turns bytes into whole MB. For example, 64,424,509,440 bytes /
         // 1,048,576 = 61,440 MB. With no shared storage, the external directory is null: 0 MB.
