@@ -138,11 +138,11 @@ public class PhoneBoostActivity extends AppCompatActivity {
                 @Override
                 public void handleMessage(Message message) {
                     super.handleMessage(message);
-                    int i = message.what;
+                    int what = message.what;
                     // For 4114, message.obj must be a JunkItem, or the cast in the else branch
                     // throws. The total shown counts checked groups only.
-                    if (i != 4114) {
-                        if (i == 4115) {
+                    if (what != 4114) {
+                        if (what == 4115) {
                             PhoneBoostActivity.this.cleanButton.startAnimation(PhoneBoostActivity.this.floatAnimation);
                             PhoneBoostActivity.this.junkAdapter.notifyDataSetChanged();
                             // The key is the boxed Integer 0, the only group created in onCreate.
@@ -151,7 +151,7 @@ public class PhoneBoostActivity extends AppCompatActivity {
                             PhoneBoostActivity.this.progressMsgText.setText("Selected: " + Texts.formatSize(PhoneBoostActivity.this, category.size));
                             PhoneBoostActivity.this.cleanButton.setVisibility(View.VISIBLE);
                             return;
-                        } else if (i != 4352) {
+                        } else if (what != 4352) {
                             return;
                         } else {
                             PhoneBoostActivity.this.cleanupDone = true;
@@ -171,8 +171,8 @@ public class PhoneBoostActivity extends AppCompatActivity {
                         }
                     } else {
                         PhoneBoostActivity.this.progressMsgText.setText("Scanning: " + ((JunkItem) message.obj).packageName);
-                        long fileSize = PhoneBoostActivity.this.getSelectedSize();
-                        PhoneBoostActivity.this.totalSizeText.setText(Texts.formatSize(PhoneBoostActivity.this, fileSize));
+                        long selectedSize = PhoneBoostActivity.this.getSelectedSize();
+                        PhoneBoostActivity.this.totalSizeText.setText(Texts.formatSize(PhoneBoostActivity.this, selectedSize));
                     }
                 }
             };
