@@ -202,11 +202,11 @@ public class PhoneBoostActivity extends AppCompatActivity {
                         // Only the run of sub-items directly after the header toggles; the first
                         // non-sub-item ends it.
                         for (int i = childPosition + 1; i < childrenCount; i++) {
-                            JunkItem child2 = (JunkItem) PhoneBoostActivity.this.junkAdapter.getChild(groupPosition, i);
-                            if (!child2.isChild) {
+                            JunkItem child = (JunkItem) PhoneBoostActivity.this.junkAdapter.getChild(groupPosition, i);
+                            if (!child.isChild) {
                                 break;
                             }
-                            child2.visible = !child2.visible;
+                            child.visible = !child.visible;
                             junkList.setChildIndicator(null);
                         }
                         PhoneBoostActivity.this.junkAdapter.notifyDataSetChanged();
@@ -277,12 +277,12 @@ public class PhoneBoostActivity extends AppCompatActivity {
                         return LayoutInflater.from(PhoneBoostActivity.this).inflate(R.layout.item_null, null);
                     }
                     View inflate = LayoutInflater.from(PhoneBoostActivity.this).inflate(R.layout.level1_item_list, null);
-                    TextView textView = (TextView) inflate.findViewById(R.id.junk_type);
-                    TextView textView2 = (TextView) inflate.findViewById(R.id.junk_size);
+                    TextView junkType = (TextView) inflate.findViewById(R.id.junk_type);
+                    TextView junkSize = (TextView) inflate.findViewById(R.id.junk_size);
                     CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.mchecked);
                     ImageView imageView = (ImageView) inflate.findViewById(R.id.icon_id);
-                    textView.setText(item.title);
-                    textView2.setText(Texts.formatSize(PhoneBoostActivity.this, item.size));
+                    junkType.setText(item.title);
+                    junkSize.setText(Texts.formatSize(PhoneBoostActivity.this, item.size));
                     checkBox.setChecked(item.checked);
                     imageView.setImageDrawable(item.icon);
                     try {
