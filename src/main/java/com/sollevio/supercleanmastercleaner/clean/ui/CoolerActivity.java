@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import util.Texts;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -51,6 +50,8 @@ import app.manager.CleanTask;
 import app.manager.ScanTask;
 
 import task.AppCacheScanTask;
+
+import util.Texts;
 
 /**
  * CPU cooler screen. It reads thermal zone 0, shows a temperature and a status, fills one
@@ -166,8 +167,6 @@ public class CoolerActivity extends AppCompatActivity {
 
             //Unit
             unit = coolerPrefs.getString("Unit", "C");
-
-
 
             try {
                 // Any failure in this block, such as a missing file or bad number, is swallowed by

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import util.Texts;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -41,6 +40,8 @@ import boost.CacheScanListener;
 import boost.BoostRunnable;
 
 import task.AppCacheScanTask;
+
+import util.Texts;
 
 /**
  * Lists per-app cache found by AppCacheScanTask under one group (key 0) and lets the user check
