@@ -398,12 +398,12 @@ public class CoolerActivity extends AppCompatActivity {
                     // Attached after setChecked, so binding the row does not fire this listener.
                     checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                            item.checked = b;
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                            item.checked = isChecked;
 
                             // Only items of group 0 change selectedSize.
                             if (groupPosition == 0) {
-                                if (!b) {
+                                if (!isChecked) {
                                     selectedSize -= item.size;
                                 } else {
                                     selectedSize += item.size;
@@ -413,7 +413,7 @@ public class CoolerActivity extends AppCompatActivity {
 
                             //Progress Message
                             long totalSelectedSize = totalSelectedSize();
-                            if (b) {
+                            if (isChecked) {
                                 // Selected total is the checked items plus all checked groups. For
                                 // example, a 200-byte item and a checked 500-byte group give 700.
                                 selectedTotal = selectedSize + totalSelectedSize;
@@ -482,27 +482,27 @@ public class CoolerActivity extends AppCompatActivity {
 
                     holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
                             // Checking group 0 sets every item's flag to match and resets
                             // selectedSize to 0. The total then comes only from checked groups.
                             if (groupPosition == 0) {
 
 
-                                allSelected = b;
+                                allSelected = isChecked;
                                 JunkCategory category = junkGroups.get(groupPosition);
                                 for (JunkItem item : category.items) {
-                                    item.checked = b;
+                                    item.checked = isChecked;
                                     selectedSize = 0;
                                 }
                             }
 
-                            category.checked = b;
+                            category.checked = isChecked;
                             adapter.notifyDataSetInvalidated();
 
                             long totalSelectedSize = totalSelectedSize();
 
-                            if (b) {
+                            if (isChecked) {
                                 selectedTotal = selectedSize + totalSelectedSize;
                                 progressMessage.setText("Selected: " + Texts.formatSize(getApplicationContext(), selectedTotal));
                             } else {
@@ -523,7 +523,7 @@ public class CoolerActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean isChildSelectable(int i, int i1) {
+                public boolean isChildSelectable(int groupPosition, int childPosition) {
                     return true;
                 }
             };
