@@ -235,12 +235,12 @@ public class OptimizeActivity extends AppCompatActivity {
         this.optimizeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                for (int i2 = 0; i2 < OptimizeActivity.this.appList.size(); i2++) {
-                    OptimizeActivity.this.activityManager.killBackgroundProcesses(OptimizeActivity.this.appList.get(i2).packageName);
+                for (int i = 0; i < OptimizeActivity.this.appList.size(); i++) {
+                    OptimizeActivity.this.activityManager.killBackgroundProcesses(OptimizeActivity.this.appList.get(i).packageName);
                     // Only the cells on screen have views.
-                    if (OptimizeActivity.this.processGrid.getChildAt(i2) != null) {
-                        OptimizeActivity.this.processGrid.getChildAt(i2).startAnimation(AnimationUtils.loadAnimation(OptimizeActivity.this, R.anim.anim_kill));
-                        OptimizeActivity.this.processGrid.getChildAt(i2).setVisibility(View.GONE);
+                    if (OptimizeActivity.this.processGrid.getChildAt(i) != null) {
+                        OptimizeActivity.this.processGrid.getChildAt(i).startAnimation(AnimationUtils.loadAnimation(OptimizeActivity.this, R.anim.anim_kill));
+                        OptimizeActivity.this.processGrid.getChildAt(i).setVisibility(View.GONE);
                     }
                 }
                 new Handler().postDelayed(new Runnable() {
@@ -271,12 +271,12 @@ public class OptimizeActivity extends AppCompatActivity {
         this.boostImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                for (int i2 = 0; i2 < OptimizeActivity.this.appList.size(); i2++) {
-                    OptimizeActivity.this.activityManager.killBackgroundProcesses(OptimizeActivity.this.appList.get(i2).packageName);
+                for (int i = 0; i < OptimizeActivity.this.appList.size(); i++) {
+                    OptimizeActivity.this.activityManager.killBackgroundProcesses(OptimizeActivity.this.appList.get(i).packageName);
                     // Only the cells on screen have views.
-                    if (OptimizeActivity.this.processGrid.getChildAt(i2) != null) {
-                        OptimizeActivity.this.processGrid.getChildAt(i2).startAnimation(AnimationUtils.loadAnimation(OptimizeActivity.this, R.anim.anim_kill));
-                        OptimizeActivity.this.processGrid.getChildAt(i2).setVisibility(View.GONE);
+                    if (OptimizeActivity.this.processGrid.getChildAt(i) != null) {
+                        OptimizeActivity.this.processGrid.getChildAt(i).startAnimation(AnimationUtils.loadAnimation(OptimizeActivity.this, R.anim.anim_kill));
+                        OptimizeActivity.this.processGrid.getChildAt(i).setVisibility(View.GONE);
                     }
                 }
                 new Handler().postDelayed(new Runnable() {
